@@ -1,0 +1,1 @@
+package com.tutk.P2PCam264.DELUX;

@@ -1,0 +1,22 @@
+package general;
+
+import com.tutk.Logger.Glog;
+
+class ConnectTask implements Runnable {
+    final EasyWiFiSetting setting;
+
+    ConnectTask(final EasyWiFiSetting easyWiFiSetting) {
+        super();
+        this.setting = easyWiFiSetting;
+    }
+
+    @Override
+    public void run() {
+        Glog.D("EasyWiFi", "Connect with UID");
+        this.setting.camera.connect(this.setting.uid);
+        this.setting.camera.start(0, "admin", this.setting.password);
+        // connectStarted is set only after connect and start have both returned. This task
+        // registers no listener.
+        this.setting.connectStarted = true;
+    }
+}

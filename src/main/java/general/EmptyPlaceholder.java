@@ -1,0 +1,7 @@
+package general;
+
+/**
+ * Declares no members, so it holds no state and no behaviour.
+ */
+class EmptyPlaceholder {
+}
