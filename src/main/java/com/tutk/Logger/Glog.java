@@ -1,0 +1,19 @@
+package com.tutk.Logger;
+
+import android.util.Log;
+
+/** The app's logger: a tag and a message, at debug, info or error level. */
+public class Glog {
+
+	public static void D(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void I(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void E(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

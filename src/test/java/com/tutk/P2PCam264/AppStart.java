@@ -1,0 +1,60 @@
+package com.tutk.P2PCam264;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start (README): runs the launcher under Robolectric as a user would, lets the clock run
+ * so each screen hands on to the next, and writes a screenshot of every screen it reaches to
+ * target/screens/. Run it with: mvn test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		for (int screen = 1; activity != null && screen <= 10; screen++) {
+			screenshot(activity, new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			activity = next == null ? null : Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		}
+	}
+
+	static void screenshot(Activity activity, File file) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + file);
+	}
+}
