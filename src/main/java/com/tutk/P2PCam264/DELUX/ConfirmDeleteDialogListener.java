@@ -3,7 +3,7 @@ package com.tutk.P2PCam264.DELUX;
 /**
  * Same routing as ConfirmDeleteListener: OK confirms the delete, and Cancel abandons it.
  */
-class ConfirmDeleteDialogListener implements Custom_OkCancle_Dialog$OkCancelDialogListener{
+class ConfirmDeleteDialogListener implements Custom_OkCancle_Dialog.OkCancelDialogListener{
    final MultiViewActivity activity;
    ConfirmDeleteDialogListener(MultiViewActivity ma){
       activity = ma;

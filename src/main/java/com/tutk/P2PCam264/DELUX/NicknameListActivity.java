@@ -46,6 +46,8 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 	private ListView listNickname;
 	private RelativeLayout emptyLayout;
 	RelativeLayout btnLayout;
+	/** The same bottom bar as btnLayout, under the name SelectAllClickListener reads. */
+	RelativeLayout bottomBar;
 	private ImageView emptyImage;
 	private TextView emptyText;
 	private ImageButton deleteButton;
@@ -130,6 +132,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 				liveBaseline = (ImageView)findViewById(R.id.imBaselineLive);
 				deviceBaseline = (ImageView)findViewById(R.id.imBaselineDevice);
 				btnLayout = (RelativeLayout)findViewById(R.id.gridview_bottom);
+				bottomBar = btnLayout;
 				multiViewButton = (Button)findViewById(R.id.btnMultiView);
 				cameraListButton = (Button)findViewById(R.id.btnCameraLis);
 				liveBaseline.setVisibility(View.VISIBLE);
