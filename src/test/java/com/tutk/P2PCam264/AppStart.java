@@ -11,11 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import general.DatabaseManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +35,10 @@ public class AppStart {
 	public void start() throws Exception {
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		// A user who has added two cameras before: the main screen shows both.
+		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+		db.addDevice("Front door", "FRONTCAM000000000001", "admin", "admin", 0);
+		db.addDevice("Garden", "GARDENCAM00000000002", "admin", "admin", 0);
 		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		for (int screen = 1; activity != null && screen <= 10; screen++) {
 			screenshot(activity, new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));

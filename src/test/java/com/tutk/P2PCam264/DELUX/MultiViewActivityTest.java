@@ -1,0 +1,158 @@
+package com.tutk.P2PCam264.DELUX;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tutk.P2PCam264.DeviceInfo;
+import com.tutk.P2PCam264.IconContextMenu;
+import com.tutk.P2PCam264.LiveViewActivity;
+import com.tutk.P2PCamLive.Pixord.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import general.DatabaseManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiViewActivityTest {
+
+	static final String FRONT = "FRONTCAM000000000001";
+	static final String BACK = "BACKCAM0000000000002";
+
+	@Before
+	public void saveTwoCameras() {
+		InitCamActivity.DeviceList.clear();
+		InitCamActivity.CameraList.clear();
+		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+		db.addDevice("Front", FRONT, "admin", "admin", 0);
+		db.addDevice("Back", BACK, "admin", "admin", 0);
+	}
+
+	private MultiViewActivity start() {
+		MultiViewActivity activity = Robolectric.buildActivity(MultiViewActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Polls the main looper until the condition holds (the stand-in cameras work on their own threads). */
+	static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	/** J2: the saved cameras are loaded, connected and shown; a tap opens the live view, whose result updates the camera. */
+	@Test
+	public void showsSavedCamerasAndOpensLiveView() throws Exception {
+		final MultiViewActivity activity = start();
+		assertEquals(2, InitCamActivity.DeviceList.size());
+		final String online = activity.getString(R.string.connstus_connected);
+		waitFor(() -> online.equals(InitCamActivity.DeviceList.get(0).Status) && online.equals(InitCamActivity.DeviceList.get(1).Status));
+		TextView name = (TextView) activity.findViewById(R.id.slot2).findViewById(R.id.txtName);
+		assertTrue(name.getText().toString().startsWith("Back"));
+
+		activity.findViewById(R.id.slot1).findViewById(R.id.btnOpen).performClick();
+		Intent live = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LiveViewActivity.class.getName(), live.getComponent().getClassName());
+		assertEquals(FRONT, live.getStringExtra("dev_uid"));
+
+		Intent result = new Intent().putExtra("dev_uid", FRONT).putExtra("camera_channel", 1);
+		shadowOf(activity).receiveResult(live, MultiViewActivity.RESULT_OK, result);
+		assertEquals(1, InitCamActivity.DeviceList.get(0).ChannelIndex);
+	}
+
+	/** J2: the broadcast a push sends opens that camera's live view. */
+	@Test
+	public void pushBroadcastOpensThatCamera() {
+		MultiViewActivity activity = start();
+		activity.sendBroadcast(new Intent(MultiViewActivity.class.getName()).putExtra("dev_uid", BACK).setPackage(activity.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BACK, shadowOf(activity).getNextStartedActivity().getStringExtra("dev_uid"));
+	}
+
+	/** J3: the left button opens the drawer; its items open events, gallery and About, and quit ends the app. */
+	@Test
+	public void drawerItemsStartTheirScreens() {
+		MultiViewActivity activity = start();
+		activity.leftButton.performClick();
+		assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerList));
+		ListView drawer = (ListView) activity.drawerList;
+		String[] expected = {NicknameListActivity.class.getName(), NicknameListActivity.class.getName(), AboutActivity.class.getName()};
+		for (int position = 0; position < 3; position++) {
+			drawer.performItemClick(null, position, position);
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			assertEquals(expected[position], started.getComponent().getClassName());
+			if (position < 2) {
+				assertEquals(position, started.getIntExtra("mode", -1));
+			}
+		}
+		drawer.performItemClick(null, 3, 3);
+		assertTrue(activity.isFinishing());
+		assertTrue(InitCamActivity.CameraList.isEmpty());
+	}
+
+	/** J4: delete asks first; Cancel keeps the camera, OK removes it from the screen and the database. */
+	@Test
+	public void deleteAsksAndRemovesOnOk() {
+		MultiViewActivity activity = start();
+		activity.showSettingDialog(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(2, InitCamActivity.DeviceList.size());
+
+		activity.showSettingDialog(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, InitCamActivity.DeviceList.size());
+		assertEquals(BACK, InitCamActivity.DeviceList.get(0).UID);
+		Cursor cursor = new DatabaseManager(activity).getAllDevices();
+		assertEquals(1, cursor.getCount());
+		cursor.close();
+		TextView name = (TextView) activity.findViewById(R.id.slot1).findViewById(R.id.txtName);
+		assertTrue(name.getText().toString().startsWith("Back"));
+	}
+
+	/** J25: the service dialog's button opens the main screen. */
+	@Test
+	public void serviceDialogOpensMainScreen() {
+		ServiceDialog dialog = Robolectric.buildActivity(ServiceDialog.class).setup().get();
+		dialog.findViewById(R.id.btnOpen).performClick();
+		assertEquals(MultiViewActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J26: a tapped row of the icon context menu calls back with its action tag. */
+	@Test
+	public void iconContextMenuCallsBackWithTag() {
+		final List<Integer> tags = new ArrayList<Integer>();
+		AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		IconContextMenu menu = new IconContextMenu(host);
+		menu.addItem(host.getResources(), "Events", 0, 7);
+		menu.addItem(host.getResources(), "Gallery", 0, 9);
+		menu.setOnClickListener(tags::add);
+		AlertDialog dialog = menu.createMenu("Camera");
+		dialog.show();
+		shadowOf(dialog).clickOnItem(1);
+		assertEquals(List.of(9), tags);
+	}
+}
