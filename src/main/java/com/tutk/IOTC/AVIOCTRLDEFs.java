@@ -1,0 +1,200 @@
+package com.tutk.IOTC;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * IO control types and the payloads of the requests the app sends. Ints are little-endian,
+ * strings NUL-padded; most requests are a channel int followed by one value.
+ */
+public class AVIOCTRLDEFs {
+  public static final int IOTYPE_USER_IPCAM_SETPASSWORD_REQ = 818;
+  public static final int IOTYPE_USER_IPCAM_SETPASSWORD_RESP = 819;
+  public static final int IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP = 809;
+  public static final int IOTYPE_USER_IPCAM_SPEAKERSTART = 848;
+  public static final int IOTYPE_USER_IPCAM_SPEAKERSTOP = 849;
+  public static final int IOTYPE_USER_IPCAM_DOWNLOAD_FILE_REQ = 0x7F000004;
+
+  /** channel, then value as an int. */
+  static byte[] twoInts(int channel, int value)
+  {
+    byte[] data = new byte[8];
+    System.arraycopy(Packet.intToByteArray_Little(channel), 0, data, 0, 4);
+    System.arraycopy(Packet.intToByteArray_Little(value), 0, data, 4, 4);
+    return data;
+  }
+
+  /** channel, then value as one byte, then 3 reserved bytes. */
+  static byte[] channelAndByte(int channel, byte value)
+  {
+    byte[] data = twoInts(channel, 0);
+    data[4] = value;
+    return data;
+  }
+
+  static void putString(byte[] data, int offset, String text, int size)
+  {
+    byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    System.arraycopy(bytes, 0, data, offset, Math.min(bytes.length, size - 1));
+  }
+
+  /** Start or stop of video, audio or the speaker on a channel. */
+  public static class SMsgAVIoctrlAVStream {
+    public static byte[] parseContent(int channel)
+    {
+      return twoInts(channel, 0);
+    }
+  }
+
+  public static class SMsgAVIoctrlDeviceInfoReq {
+    public static byte[] parseContent()
+    {
+      return new byte[4];
+    }
+  }
+
+  public static class SMsgAVIoctrlGetAudioOutFormatReq {
+    public static byte[] parseContent()
+    {
+      return new byte[8];
+    }
+  }
+
+  /** Used for both brightness (1538) and contrast (1542). */
+  public static class SMsgAVIoctrlGetContrastReq {
+    public static byte[] parseContent(int channel)
+    {
+      return twoInts(channel, 0);
+    }
+  }
+
+  public static class SMsgAVIoctrlGetFlowInfoResp {
+    public static byte[] parseContent(int channel, int collectInterval)
+    {
+      return twoInts(channel, collectInterval);
+    }
+  }
+
+  public static class SMsgAVIoctrlGetMotionDetectReq {
+    public static byte[] parseContent(int channel)
+    {
+      return twoInts(channel, 0);
+    }
+  }
+
+  public static class SMsgAVIoctrlGetSupportStreamReq {
+    public static byte[] parseContent()
+    {
+      return new byte[4];
+    }
+  }
+
+  public static class SMsgAVIoctrlGetVideoModeReq {
+    public static byte[] parseContent(int channel)
+    {
+      return twoInts(channel, 0);
+    }
+  }
+
+  public static class SMsgAVIoctrlListWifiApReq {
+    public static byte[] parseContent()
+    {
+      return new byte[4];
+    }
+  }
+
+  public static class SMsgAVIoctrlSetEnvironmentReq {
+    public static byte[] parseContent(int channel, byte mode)
+    {
+      return channelAndByte(channel, mode);
+    }
+  }
+
+  /** The old password, then the new one, 32 bytes each. */
+  public static class SMsgAVIoctrlSetPasswdReq {
+    public static byte[] parseContent(String oldPassword, String newPassword)
+    {
+      byte[] data = new byte[64];
+      putString(data, 0, oldPassword, 32);
+      putString(data, 32, newPassword, 32);
+      return data;
+    }
+  }
+
+  public static class SMsgAVIoctrlSetStreamCtrlReq {
+    public static byte[] parseContent(int channel, byte quality)
+    {
+      return channelAndByte(channel, quality);
+    }
+  }
+
+  /** size, supported, minutes from GMT, 256-byte name; the camera fills the answer. */
+  public static class SMsgAVIoctrlTimeZone {
+    public static byte[] parseContent()
+    {
+      byte[] data = new byte[268];
+      System.arraycopy(Packet.intToByteArray_Little(data.length), 0, data, 0, 4);
+      return data;
+    }
+  }
+
+  public static class SMsgAVIoctrlCruiseStart {
+    public static byte[] parseContent(int channel, byte mode)
+    {
+      return channelAndByte(channel, mode);
+    }
+  }
+
+  public static class SMsgAVIoctrlCruiseStop {
+    public static byte[] parseContent(int channel)
+    {
+      return twoInts(channel, 0);
+    }
+  }
+
+  public static class SMsgAVIoctrlGetPresetReq {
+    public static byte[] parseContent(int channel, int presetIndex)
+    {
+      return twoInts(channel, presetIndex);
+    }
+  }
+
+  public static class SMsgAVIoctrlSetPresetReq {
+    public static byte[] parseContent(int channel, int presetIndex)
+    {
+      return twoInts(channel, presetIndex);
+    }
+  }
+
+  /** control, speed, point, limit, aux, channel, 2 reserved bytes. */
+  public static class SMsgAVIoctrlPtzCmd {
+    public static byte[] parseContent(byte control, byte speed, byte point, byte limit, byte aux, byte channel)
+    {
+      return new byte[] { control, speed, point, limit, aux, channel, 0, 0 };
+    }
+  }
+
+  public static class SMsgAVIoctrlSetBrightReq {
+    public static byte[] parseContent(int channel, byte brightness)
+    {
+      return channelAndByte(channel, brightness);
+    }
+  }
+
+  public static class SMsgAVIoctrlSetVideoModeReq {
+    public static byte[] parseContent(int channel, byte mode)
+    {
+      return channelAndByte(channel, mode);
+    }
+  }
+
+  /** channel, the channel to send the file on (0: the camera picks), 128-byte path. */
+  public static class SMsgAVIoctrlDownloadFileReq {
+    public static byte[] parseContent(int channel, int dataChannel, String path)
+    {
+      byte[] data = new byte[136];
+      System.arraycopy(twoInts(channel, dataChannel), 0, data, 0, 8);
+      putString(data, 8, path, 128);
+      return data;
+    }
+  }
+}
