@@ -34,6 +34,8 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
   {
     super(context, attrs);
     getHolder().addCallback(this);
+    // Also drawn with the window (onDraw), so the picture shows where no surface is composed.
+    setWillNotDraw(false);
     tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
       @Override
       public boolean onDown(MotionEvent e)
@@ -135,8 +137,9 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
   @Override
   public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp)
   {
-    if (camera == this.camera && avChannel == this.avChannel && bmp != null) {
-      draw(bmp);
+    if (camera == this.camera && avChannel == this.avChannel && bmp != null && !bmp.isRecycled()) {
+      // A copy: the decoder recycles its picture, and this one is drawn again on zoom or redraw.
+      draw(bmp.copy(bmp.getConfig(), false));
     }
   }
 
@@ -144,6 +147,7 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
   private synchronized void draw(Bitmap bitmap)
   {
     lastFrame = bitmap;
+    postInvalidate();
     SurfaceHolder holder = getHolder();
     if (bitmap == null || bitmap.isRecycled() || holder.getSurface() == null || !holder.getSurface().isValid()) {
       return;
@@ -153,16 +157,29 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
       return;
     }
     try {
-      canvas.drawColor(backgroundColor);
-      float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight()) * zoom;
-      float width = bitmap.getWidth() * scale;
-      float height = bitmap.getHeight() * scale;
-      float left = (getWidth() - width) / 2;
-      float top = (getHeight() - height) / 2;
-      canvas.drawBitmap(bitmap, null, new RectF(left, top, left + width, top + height), paint);
+      paintFrame(canvas, bitmap);
     } finally {
       holder.unlockCanvasAndPost(canvas);
     }
+  }
+
+  @Override
+  protected synchronized void onDraw(Canvas canvas)
+  {
+    if (lastFrame != null && !lastFrame.isRecycled()) {
+      paintFrame(canvas, lastFrame);
+    }
+  }
+
+  private void paintFrame(Canvas canvas, Bitmap bitmap)
+  {
+    canvas.drawColor(backgroundColor);
+    float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight()) * zoom;
+    float width = bitmap.getWidth() * scale;
+    float height = bitmap.getHeight() * scale;
+    float left = (getWidth() - width) / 2;
+    float top = (getHeight() - height) / 2;
+    canvas.drawBitmap(bitmap, null, new RectF(left, top, left + width, top + height), paint);
   }
 
   @Override

@@ -50,6 +50,8 @@ public class AppStart {
 	}
 
 	static void screenshot(Activity activity, File file) throws Exception {
+		// The cameras' pictures arrive on their own threads.
+		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		if (root.getWidth() == 0) {

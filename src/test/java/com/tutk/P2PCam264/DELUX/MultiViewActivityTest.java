@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiViewActivityTest {
 
 	static final String FRONT = "FRONTCAM000000000001";
@@ -94,6 +96,12 @@ public class MultiViewActivityTest {
 	public void drawerItemsStartTheirScreens() {
 		MultiViewActivity activity = start();
 		activity.leftButton.performClick();
+		// The drawer slides while the screen is drawn.
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 40; frame++) {
+			activity.getWindow().getDecorView().draw(canvas);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
 		assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerList));
 		ListView drawer = (ListView) activity.drawerList;
 		String[] expected = {NicknameListActivity.class.getName(), NicknameListActivity.class.getName(), AboutActivity.class.getName()};
