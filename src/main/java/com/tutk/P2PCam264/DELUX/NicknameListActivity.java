@@ -270,7 +270,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 	 * Confirmed delete. For each checked device it removes the entries inside every child folder
 	 * of the device folder, leaving the folders themselves, and waits until each folder lists
 	 * empty. The infos are reloaded before refreshList so counts and thumbnails reflect the
-	 * deletion.
+	 * deletion. A checked device that has no folder is passed over.
 	 */
 	public void ok() {			
 		if(currentGallery == GALLERY_PHOTO){
@@ -280,7 +280,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 					File f = new File(path);					
 					File[] subFeq = f.listFiles();	
 					
-					for(int k = 0; k < subFeq.length; k++){
+					for(int k = 0; subFeq != null && k < subFeq.length; k++){
 						File files = subFeq[k];
 						
 						File[] files1 = files.listFiles();
@@ -314,7 +314,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 					
 					File[] subFeq = f.listFiles();	
 					
-					for(int k = 0; k < subFeq.length; k++){
+					for(int k = 0; subFeq != null && k < subFeq.length; k++){
 						File files = subFeq[k];
 						
 						File[] files1 = files.listFiles();
@@ -724,7 +724,8 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 				holder.ivNext.setVisibility(View.VISIBLE);	
 				break;
 			case 1:
-				
+				// A reused row may come hidden from the other tab; only a device with no files hides it.
+				holder.galleryBG.setVisibility(View.VISIBLE);
 				if (activity.currentGallery == GALLERY_VIDEO) {
 					int count = ((VIDEO_INFO) activity.videoInfos.get(position)).fileCount;
 
