@@ -12,6 +12,9 @@ import com.tutk.pixord.NFC.NFCAddDeviceActivity;
 class NfcAddClickListener implements View.OnClickListener
 {
 	qr_codeActivity activity;
+	NfcAddClickListener(qr_codeActivity activity) {
+		this.activity = activity;
+	}
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent().setClass(activity, NFCAddDeviceActivity.class);

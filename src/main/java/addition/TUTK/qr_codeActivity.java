@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.tutk.P2PCam264.DELUX.Custom_Ok_Dialog;
+import com.tutk.P2PCam264.DELUX.EmptyDialogListener;
 import com.tutk.P2PCam264.DELUX.MultiViewActivity;
 import com.tutk.P2PCam264.MyCamera;
 import com.tutk.P2PCamLive.Pixord.R;
@@ -93,7 +94,7 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 		intentFilter.addAction("add_dev");
 		// Registered once per instance and unregistered in onDestroy; the two calls must stay
 		// paired.
-		this.registerReceiver(addDevReceiver, intentFilter);
+		this.registerReceiver(addDevReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 	}
 
 	private void setupViews() {
@@ -101,6 +102,7 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 	
 		TextView text_Add = (TextView) findViewById(R.id.tvNext);
 		text_Add.setOnClickListener(new AddDeviceClickListener(this));
+		findViewById(R.id.btnNFC).setOnClickListener(new NfcAddClickListener(this));
 	}
 
 	@Override
@@ -239,6 +241,7 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 			Custom_Ok_Dialog ok_dialog = new Custom_Ok_Dialog(
 					qr_codeActivity.this, getText(R.string.tips_add_camera_duplicated).toString(),
 					getText(R.string.ok).toString());
+			Custom_Ok_Dialog.registDialogListener(new EmptyDialogListener());
 			ok_dialog.setCanceledOnTouchOutside(false);
 			ok_dialog.getWindow().setWindowAnimations(
 					R.style.setting_dailog_animstyle);

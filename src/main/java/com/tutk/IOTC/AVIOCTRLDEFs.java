@@ -10,6 +10,9 @@ public class AVIOCTRLDEFs {
   public static final int IOTYPE_USER_IPCAM_SETPASSWORD_REQ = 818;
   public static final int IOTYPE_USER_IPCAM_SETPASSWORD_RESP = 819;
   public static final int IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP = 809;
+  public static final int IOTYPE_USER_IPCAM_LISTWIFIAP_RESP = 833;
+  public static final int IOTYPE_USER_IPCAM_SETWIFI_REQ = 834;
+  public static final int IOTYPE_USER_IPCAM_SETWIFI_RESP = 835;
   public static final int IOTYPE_USER_IPCAM_SPEAKERSTART = 848;
   public static final int IOTYPE_USER_IPCAM_SPEAKERSTOP = 849;
   public static final int IOTYPE_USER_IPCAM_DOWNLOAD_FILE_REQ = 0x7F000004;
@@ -99,6 +102,19 @@ public class AVIOCTRLDEFs {
     public static byte[] parseContent()
     {
       return new byte[4];
+    }
+  }
+
+  /** The network's SSID and password, 32 bytes each, its mode and encryption type, 10 reserved bytes. */
+  public static class SMsgAVIoctrlSetWifiReq {
+    public static byte[] parseContent(String ssid, String password, byte mode, byte enctype)
+    {
+      byte[] data = new byte[76];
+      putString(data, 0, ssid, 32);
+      putString(data, 32, password, 32);
+      data[64] = mode;
+      data[65] = enctype;
+      return data;
     }
   }
 

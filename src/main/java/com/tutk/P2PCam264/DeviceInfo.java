@@ -1,5 +1,7 @@
 package com.tutk.P2PCam264;
 
+import android.graphics.Bitmap;
+
 /**
  * What the app keeps of one saved camera: UUID (pairs it with its MyCamera), nickname, UID, view
  * login, connection status text and the channel shown.
@@ -12,6 +14,10 @@ public class DeviceInfo {
     public String View_Password;
     public String Status;
     public int ChannelIndex;
+    public Bitmap Snapshot;
+
+    public DeviceInfo() {
+    }
 
     public DeviceInfo(String uuid, String nickName, String uid, String viewAccount, String viewPassword, String status, int channelIndex) {
         UUID = uuid;

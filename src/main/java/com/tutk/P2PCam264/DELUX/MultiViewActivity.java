@@ -28,6 +28,7 @@ import com.tutk.P2PCamLive.Pixord.R;
 
 import java.io.File;
 
+import addition.TUTK.qr_codeActivity;
 import general.DatabaseManager;
 
 /**
@@ -86,6 +87,12 @@ public class MultiViewActivity extends InitCamActivity implements Multi_Setting_
 			}
 		});
 		rightButton = findViewById(R.id.rightButton);
+		rightButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(MultiViewActivity.this, qr_codeActivity.class), 0);
+			}
+		});
 		modeButton = (Button) findViewById(R.id.modeButton);
 		modeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -174,6 +181,14 @@ public class MultiViewActivity extends InitCamActivity implements Multi_Setting_
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+			String nickname = data.getStringExtra("dev_nickname"), uid = data.getStringExtra("dev_uid");
+			String account = data.getStringExtra("view_acc"), password = data.getStringExtra("view_pwd");
+			int channel = data.getIntExtra("camera_channel", 0);
+			new DatabaseManager(this).addDevice(nickname, uid, account, password, channel);
+			addCamera(nickname, uid, account, password, channel, null);
+			mNeedToRebuild = true;
+		}
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			String uid = data.getStringExtra("dev_uid");
 			byte[] snapshot = data.getByteArrayExtra("snapshot");
