@@ -34,6 +34,7 @@ public class AVChannel {
   VideoReceiveThread videoReceiveThread;
   VideoDecodeThread videoDecodeThread;
   AudioReceiveThread audioReceiveThread;
+  AudioReceiveThread stoppedAudioThread;
   AudioSendThread audioSendThread;
 
   AVChannel(int channel, String account, String password)

@@ -257,32 +257,36 @@ public class Camera {
     channel.softwareDecode = false;
   }
 
-  /** Receives and decodes the channel's audio; playOut sends it to the speaker. */
+  /**
+   * Receives and decodes the channel's audio; playOut sends it to the speaker. A stopped audio
+   * thread still ending is waited for first, so it releases its own audio output, not this one.
+   */
   public void startListening(int avChannel, boolean playOut)
   {
     AVChannel channel = findChannel(avChannel);
     if (channel == null || channel.audioReceiveThread != null) {
       return;
     }
+    if (channel.stoppedAudioThread != null) {
+      try {
+        channel.stoppedAudioThread.join(1000L);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      channel.stoppedAudioThread = null;
+    }
     channel.audioReceiveThread = new AudioReceiveThread(this, channel);
     channel.audioReceiveThread.setRecordToFile(playOut);
     channel.audioReceiveThread.start();
   }
 
-  /** Waits for the audio thread to end, so it releases its own audio output, not a later one. */
   public void stopListening(int avChannel)
   {
     AVChannel channel = findChannel(avChannel);
     if (channel != null && channel.audioReceiveThread != null) {
-      AudioReceiveThread thread = channel.audioReceiveThread;
+      channel.audioReceiveThread.stopRunning();
+      channel.stoppedAudioThread = channel.audioReceiveThread;
       channel.audioReceiveThread = null;
-      thread.stopRunning();
-      thread.interrupt();
-      try {
-        thread.join(1000);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      }
     }
   }
 
@@ -561,6 +565,7 @@ public class Camera {
    */
   private final class SessionThread extends Thread {
     private final String uid;
+    private final Object stopLock = new Object();
     private volatile boolean running = true;
 
     SessionThread(String uid)
@@ -570,8 +575,10 @@ public class Camera {
 
     void stopRunning()
     {
-      running = false;
-      interrupt();
+      synchronized (stopLock) {
+        running = false;
+        stopLock.notifyAll();
+      }
     }
 
     @Override
@@ -598,7 +605,11 @@ public class Camera {
       St_SInfo info = new St_SInfo();
       while (running) {
         try {
-          sleep(1000L);
+          synchronized (stopLock) {
+            if (running) {
+              stopLock.wait(1000L);
+            }
+          }
         } catch (InterruptedException e) {
           return;
         }

@@ -21,7 +21,6 @@ final class IOCtrlSendThread extends Thread
   void stopRunning()
   {
     running = false;
-    interrupt();
   }
 
   @Override
@@ -57,14 +56,14 @@ final class IOCtrlSendThread extends Thread
       camera.notifyChannelInfo(channel.getChannel(), Camera.CONNECTION_STATE_CONNECTED);
 
       while (running) {
-        IOCtrlQueue.IOCtrl ioCtrl = channel.ioCtrlQueue.dequeue(1000L);
+        IOCtrlQueue.IOCtrl ioCtrl = channel.ioCtrlQueue.dequeue(100L);
         if (ioCtrl != null) {
           int result = AVAPIs.avSendIOCtrl(ioCtrl.avIndex >= 0 ? ioCtrl.avIndex : avIndex, ioCtrl.type, ioCtrl.data, ioCtrl.data.length);
           Glog.I("IOTCamera", "avSendIOCtrl(0x" + Integer.toHexString(ioCtrl.type) + ") = " + result);
         }
       }
     } catch (InterruptedException e) {
-      // stopped
+      Glog.I("IOTCamera", "IO control sender interrupted");
     }
   }
 }
