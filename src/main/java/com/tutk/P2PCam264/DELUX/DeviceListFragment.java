@@ -3,9 +3,11 @@ package com.tutk.P2PCam264.DELUX;
 import android.app.ListFragment;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tutk.P2PCam264.DeviceInfo;
 
@@ -22,10 +24,10 @@ public class DeviceListFragment extends ListFragment {
 		super.onActivityCreated(savedInstanceState);
 		adapter = new ArrayAdapter<DeviceInfo>(getActivity(), android.R.layout.simple_list_item_1, InitCamActivity.DeviceList) {
 			@Override
-			public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				View row = super.getView(position, convertView, parent);
 				DeviceInfo device = getItem(position);
-				((android.widget.TextView) row).setText(device.NickName + "  (" + device.Status + ")");
+				((TextView) row).setText(device.NickName + "  (" + device.Status + ")");
 				return row;
 			}
 		};

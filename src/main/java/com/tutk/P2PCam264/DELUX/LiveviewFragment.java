@@ -14,6 +14,8 @@ import com.tutk.P2PCam264.DeviceInfo;
 import com.tutk.P2PCam264.MyCamera;
 import com.tutk.P2PCamLive.Pixord.R;
 
+import java.util.Arrays;
+
 /**
  * One page of the main screen: up to four cameras of the device list, each on its own monitor,
  * with its name and state, its thumbnail until the picture is live, and its menu button.
@@ -111,7 +113,7 @@ public class LiveviewFragment extends Fragment implements View.OnClickListener {
 		} else {
 			camera.startShowWithoutIOCtrl(channel, true);
 		}
-		int slot = java.util.Arrays.asList(devices).indexOf(device);
+		int slot = Arrays.asList(devices).indexOf(device);
 		if (slot >= 0 && getActivity() != null) {
 			getActivity().runOnUiThread(new ImageVisibilitySetter(this, !camera.isSessionConnected(), snapshots[slot]));
 		}

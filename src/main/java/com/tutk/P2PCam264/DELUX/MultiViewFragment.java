@@ -20,6 +20,7 @@ public class MultiViewFragment extends Fragment {
 	private static MultiViewFragment current;
 
 	private livaviewFragmentAdapter adapter;
+	private final Timer timer = new Timer(true);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,6 +36,7 @@ public class MultiViewFragment extends Fragment {
 		if (current == this) {
 			current = null;
 		}
+		timer.cancel();
 		super.onDestroyView();
 	}
 
@@ -43,9 +45,8 @@ public class MultiViewFragment extends Fragment {
 		if (current == null) {
 			return;
 		}
-		Timer timer = new Timer();
 		for (int i = 0; i < current.adapter.fragments.size(); i++) {
-			timer.schedule(new StartFragmentTimerTask(current.adapter, i), 0);
+			current.timer.schedule(new StartFragmentTimerTask(current.adapter, i), 0);
 		}
 	}
 
