@@ -13,6 +13,7 @@ import com.tutk.P2PCam264.IconContextMenu;
 import com.tutk.P2PCam264.LiveViewActivity;
 import com.tutk.P2PCamLive.Pixord.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,15 @@ public class MultiViewActivityTest {
 		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
 		db.addDevice("Front", FRONT, "admin", "admin", 0);
 		db.addDevice("Back", BACK, "admin", "admin", 0);
+	}
+
+	@After
+	public void disconnectCameras() {
+		for (com.tutk.P2PCam264.MyCamera camera : InitCamActivity.CameraList) {
+			camera.disconnect();
+		}
+		InitCamActivity.CameraList.clear();
+		InitCamActivity.DeviceList.clear();
 	}
 
 	private MultiViewActivity start() {
