@@ -18,6 +18,8 @@ public class AVChannel {
   final IOCtrlQueue ioCtrlQueue = new IOCtrlQueue();
 
   volatile Bitmap lastFrame;
+  /** A copy of the software decoder's last picture (the decoder recycles its own at the next frame). */
+  volatile Bitmap shownFrame;
   int audioBytes;
   int videoBytes;
   int frameCount;

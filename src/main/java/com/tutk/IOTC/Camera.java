@@ -340,6 +340,9 @@ public class Camera {
   public Bitmap Snapshot(int avChannel)
   {
     AVChannel channel = findChannel(avChannel);
+    if (channel != null && channel.softwareDecode && channel.shownFrame != null) {
+      return channel.shownFrame;
+    }
     return channel != null ? channel.lastFrame : null;
   }
 
@@ -508,7 +511,7 @@ public class Camera {
   /**
    * The camera's own listener, first in the list: it keeps the stream list (809) and, for a
    * channel shown by the software decoder, queues the received frames for VideoDecodeThread
-   * (JPEG pictures reach the listeners decoded already).
+   * (JPEG pictures reach the listeners decoded already) and keeps a copy of each decoded picture.
    */
   private final IRegisterIOTCListener ownListener = new IRegisterIOTCListener() {
     @Override
@@ -552,6 +555,10 @@ public class Camera {
     @Override
     public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp)
     {
+      AVChannel channel = findChannel(avChannel);
+      if (channel != null && channel.softwareDecode && bmp != null && !bmp.isRecycled()) {
+        channel.shownFrame = bmp.copy(bmp.getConfig(), false);
+      }
     }
   };
 

@@ -147,10 +147,17 @@ public class MediaCodecMonitor extends SurfaceView implements IMonitor, IRegiste
   {
   }
 
+  /** Also called from the frame callbacks' thread: the layout is requested on the UI thread. */
   @Override
   public void callSurfaceChange()
   {
-    requestLayout();
+    post(new Runnable() {
+      @Override
+      public void run()
+      {
+        requestLayout();
+      }
+    });
   }
 
   @Override

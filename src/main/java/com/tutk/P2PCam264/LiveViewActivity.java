@@ -115,6 +115,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     int surfaceHeight;
     int maxDisplayHeight;
     int currentChannel;
+    /** The brightness level last chosen on the brightness bar (BrightnessSeekBarListener). */
+    int selectedChannel;
 
     private RelativeLayout cameraInfoBarLayout;
     private RelativeLayout toolbarLayout;
@@ -268,6 +270,9 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             }
         }
     };
+
+    // The toolbar, PTZ and panel buttons are served by LiveViewClickListener.
+    private final View.OnClickListener liveViewClickListener = new LiveViewClickListener(this);
 
     // Private main event handling method.
     private View.OnClickListener mainClickListener = new View.OnClickListener() {
@@ -535,6 +540,11 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
                 // frame info comes from a camera callback.
                 updateConnectionInfo();
             }
+            // The camera answered the brightness query (1538): it has a brightness setting.
+            if (msg.what == 1539) {
+                brightnessSupported = true;
+                updateBrightnessVisibility();
+            }
             super.handleMessage(msg);
         }
     };
@@ -605,12 +615,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             isLandscape = false;
             // onCreate runs on the UI thread, so runOnUiThread runs the layout setup right away,
             // not later.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    setupPortraitLayout(useSoftwareDecode);
-                }
-            });
+            runOnUiThread(new LiveViewUpdateTask(this));
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = true;
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -816,7 +821,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         speakerLayout = (RelativeLayout) findViewById(R.id.speaker_layout);
         speakerLayout.setVisibility(View.GONE);
         volumeButtonLandscape = (ImageButton) findViewById(R.id.btn_volume2);
-        volumeButtonLandscape.setOnClickListener(mainClickListener);
+        volumeButtonLandscape.setOnClickListener(liveViewClickListener);
         titleText = (TextView) findViewById(R.id.tvTitle);
         titleText.setText(deviceInfo.NickName);
         scaleText = (TextView) findViewById(R.id.tvScale);
@@ -923,19 +928,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             (v.getLayoutParams()).width = screenWidth;
             // Posted so the measured size of the surface is read after layout. That measured
             // height becomes maxDisplayHeight.
-            uiHandler.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    int screenWidth = v.getWidth();
-                    int screenHeight = v.getHeight();
-                    // Compute scaled camera image height and width for current screen
-                    maxDisplayHeight = screenHeight;
-
-                    v.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-                    softMonitorLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-                }
-            });
+            uiHandler.post(new LiveViewSurfaceResizer2(this, v));
         }
         // Both calls run after the monitor is attached, so a known video size is applied at once
         // and a fresh video mode is requested for the current channel.
@@ -1040,10 +1033,10 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         speakerButton.setEnabled(false);
 
         if (volumeButton != null) {
-            volumeButton.setOnClickListener(mainClickListener);
+            volumeButton.setOnClickListener(liveViewClickListener);
         }
         if (volumeButtonLandscape != null) {
-            volumeButtonLandscape.setOnClickListener(mainClickListener);
+            volumeButtonLandscape.setOnClickListener(liveViewClickListener);
         }
 
         motionDetectCheckBox = (CheckBox) findViewById(R.id.mMotionDetectCheckBox);
@@ -1067,26 +1060,27 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         ImageButton right = (ImageButton) findViewById(R.id.button_right);
         ImageButton down = (ImageButton) findViewById(R.id.button_down);
 
-        left.setOnClickListener(mainClickListener);
-        up.setOnClickListener(mainClickListener);
-        right.setOnClickListener(mainClickListener);
-        down.setOnClickListener(mainClickListener);
+        left.setOnClickListener(liveViewClickListener);
+        up.setOnClickListener(liveViewClickListener);
+        right.setOnClickListener(liveViewClickListener);
+        down.setOnClickListener(liveViewClickListener);
 
-        recordingButton.setOnClickListener(mainClickListener);
-        snapshotButton.setOnClickListener(mainClickListener);
-        mirrorButton.setOnClickListener(mainClickListener);
-        mirrorRlButton.setOnClickListener(mainClickListener);
-        qvgaButton.setOnClickListener(mainClickListener);
-        envVolumeToggleButton.setOnClickListener(mainClickListener);
-        cruiseButton.setOnClickListener(mainClickListener);
-        brightnessButton.setOnClickListener(mainClickListener);
-        emodeButton.setOnClickListener(mainClickListener);
-        moreButton.setOnClickListener(mainClickListener);
+        recordingButton.setOnClickListener(liveViewClickListener);
+        snapshotButton.setOnClickListener(liveViewClickListener);
+        mirrorButton.setOnClickListener(liveViewClickListener);
+        mirrorRlButton.setOnClickListener(liveViewClickListener);
+        qvgaButton.setOnClickListener(liveViewClickListener);
+        envVolumeToggleButton.setOnClickListener(liveViewClickListener);
+        cruiseButton.setOnClickListener(liveViewClickListener);
+        brightnessButton.setOnClickListener(liveViewClickListener);
+        emodeButton.setOnClickListener(liveViewClickListener);
+        moreButton.setOnClickListener(liveViewClickListener);
 
-        zoomInButton.setOnClickListener(mainClickListener);
-        zoomOutButton.setOnClickListener(mainClickListener);
-        windowButton.setOnClickListener(mainClickListener);
-        speedButton.setOnClickListener(mainClickListener);
+        zoomInButton.setOnClickListener(liveViewClickListener);
+        zoomOutButton.setOnClickListener(liveViewClickListener);
+        windowButton.setOnClickListener(liveViewClickListener);
+        speedButton.setOnClickListener(liveViewClickListener);
+        findViewById(R.id.button_preset).setOnClickListener(liveViewClickListener);
 
         presetButton1 = (ImageButton) findViewById(R.id.btn_preset_first);
         presetButton2 = (ImageButton) findViewById(R.id.btn_preset_second);
@@ -1104,22 +1098,22 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         brightnessHighestIcon = (ImageView) findViewById(R.id.btn_brightness_highest);
         brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar_brightness);
 
-        presetButton1.setOnClickListener(presetClickListener);
-        presetButton2.setOnClickListener(presetClickListener);
-        presetButton3.setOnClickListener(presetClickListener);
-        presetButton4.setOnClickListener(presetClickListener);
+        presetButton1.setOnClickListener(new PresetClickListener(this));
+        presetButton2.setOnClickListener(new PresetClickListener(this));
+        presetButton3.setOnClickListener(new PresetClickListener(this));
+        presetButton4.setOnClickListener(new PresetClickListener(this));
 
         //long press to save preset
-        presetButton1.setOnLongClickListener(presetLongClickListener);
-        presetButton2.setOnLongClickListener(presetLongClickListener);
-        presetButton3.setOnLongClickListener(presetLongClickListener);
-        presetButton4.setOnLongClickListener(presetLongClickListener);
+        presetButton1.setOnLongClickListener(new PresetLongClickListener(this));
+        presetButton2.setOnLongClickListener(new PresetLongClickListener(this));
+        presetButton3.setOnLongClickListener(new PresetLongClickListener(this));
+        presetButton4.setOnLongClickListener(new PresetLongClickListener(this));
 
-        cruisePanButton.setOnClickListener(cruiseClickListener);
-        cruiseTiltButton.setOnClickListener(cruiseClickListener);
-        cruiseStopButton.setOnClickListener(cruiseClickListener);
+        cruisePanButton.setOnClickListener(new CruiseClickListener(this));
+        cruiseTiltButton.setOnClickListener(new CruiseClickListener(this));
+        cruiseStopButton.setOnClickListener(new CruiseClickListener(this));
 
-        brightnessSeekBar.setOnSeekBarChangeListener(brightnessSeekListener);
+        brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 
         updateBrightnessVisibility();
 
@@ -1255,7 +1249,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         incompleteFrameCountText = (TextView) findViewById(R.id.txtIncompleteFrameCount);
 
         fileButton = (ImageButton) findViewById(R.id.button_file);
-        fileButton.setOnClickListener(mainClickListener);
+        fileButton.setOnClickListener(liveViewClickListener);
 
         moreButton.setVisibility(showMoreButtonEnabled ? View.VISIBLE : View.GONE);
         //Restore button state:
@@ -1351,19 +1345,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             (v.getLayoutParams()).width = screenWidth;
             Log.i("tag", "width: " + v.getLayoutParams().width);
             Log.i("tag", "height: " + v.getLayoutParams().height);
-            uiHandler.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    int screenWidth = v.getWidth();
-                    int screenHeight = v.getHeight();
-                    // Compute scaled camera image height and width for current screen
-                    maxDisplayHeight = screenHeight;
-
-                    v.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-                    hardMonitorLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-                }
-            });
+            uiHandler.post(new LiveViewSurfaceResizer(this, v));
         } else {
             this.softMonitor = (IMonitor) findViewById(R.id.softMonitor);
             this.softMonitor.setMaxZoom(MAX_ZOOM_CAMERA);
@@ -1383,19 +1365,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             int screenHeight = outSize.y;
             final SurfaceView v = (SurfaceView) softMonitor;
             (v.getLayoutParams()).width = screenWidth;
-            uiHandler.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    int screenWidth = v.getWidth();
-                    int screenHeight = v.getHeight();
-                    // Compute scaled camera image height and width for current screen
-                    maxDisplayHeight = screenHeight;
-
-                    v.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-                    softMonitorLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-                }
-            });
+            uiHandler.post(new LiveViewSurfaceResizer2(this, v));
         }
         requestVideoMode();
     }
@@ -2351,16 +2321,17 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             if (hardMonitor != null) {
                 hardMonitor.deattachCamera();
             }
+            // The running show hands its frames to the hardware monitor only: it is restarted
+            // for the software decoder, without new start/stop requests to the camera.
+            if (camera != null) {
+                camera.stopShowWithoutIOCtrl(currentChannel);
+                camera.startShowWithoutIOCtrl(currentChannel, true);
+            }
             Configuration configuration = getResources().getConfiguration();
             if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // runOnUiThread makes sure the layout is rebuilt on the UI thread, whichever
                 // thread calls this.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        setupPortraitLayout(true);
-                    }
-                });
+                runOnUiThread(new LiveViewUpdateTask(this));
             } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 runOnUiThread(new Runnable() {
                     @Override

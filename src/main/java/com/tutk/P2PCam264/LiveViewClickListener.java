@@ -35,9 +35,7 @@ class LiveViewClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_volume:
             case R.id.btn_volume2:
-                // talkActive is read after stopTalkIfActive returns, so which branch runs depends
-                // on the state that call leaves behind.
-                liveViewActivity.stopTalkIfActive();
+                // A second tap ends talk mode.
                 if (liveViewActivity.talkActive) {
                     liveViewActivity.stopTalk();
                 } else {
@@ -331,13 +329,12 @@ class LiveViewClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.button_brightness:
-                liveViewActivity.stopTalkIfActive();
-                liveViewActivity.resetControlButtons();
-                // brightnessPanelOpen is read after resetControlButtons, so the branch depends on
-                // what that call leaves.
+                // As for cruise, talk is stopped and buttons reset only when the panel opens.
                 if (liveViewActivity.brightnessPanelOpen)
                     liveViewActivity.hideBrightnessPanel();
                 else {
+                    liveViewActivity.stopTalkIfActive();
+                    liveViewActivity.resetControlButtons();
                     liveViewActivity.brightnessButton.setBackgroundResource(R.drawable.btn_tb_brightness_h);
                     liveViewActivity.brightnessPanelOpen = !liveViewActivity.brightnessPanelOpen;
                     liveViewActivity.brightnessLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_show));

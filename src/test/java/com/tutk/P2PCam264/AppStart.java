@@ -7,11 +7,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tutk.P2PCamLive.Pixord.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start (README): runs the launcher under Robolectric as a user would, lets the clock run
  * so each screen hands on to the next, and writes a screenshot of every screen it reaches to
- * target/screens/. Run it with: mvn test -Dtest=AppStart
+ * target/screens/; on the main screen it opens the first camera's live view, in portrait and landscape. Run it with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +43,33 @@ public class AppStart {
 		db.addDevice("Front door", "FRONTCAM000000000001", "admin", "admin", 0);
 		db.addDevice("Garden", "GARDENCAM00000000002", "admin", "admin", 0);
 		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		for (int screen = 1; activity != null && screen <= 10; screen++) {
+		Activity last = activity;
+		int screen = 1;
+		for (; activity != null && screen <= 10; screen++) {
 			screenshot(activity, new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			Intent next = shadowOf(activity).getNextStartedActivity();
+			last = activity;
 			activity = next == null ? null : Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		}
+		// On the main screen the user taps the first camera: its live view, then turned to landscape.
+		last.findViewById(R.id.slot1).findViewById(R.id.btnOpen).performClick();
+		ActivityController<LiveViewActivity> live = Robolectric.buildActivity(LiveViewActivity.class,
+				shadowOf(last).getNextStartedActivity()).setup();
+		settle();
+		screenshot(live.get(), new File(dir, screen + "-LiveViewActivity.png"));
+		RuntimeEnvironment.setQualifiers("+land");
+		live.configurationChange();
+		settle();
+		screenshot(live.get(), new File(dir, (screen + 1) + "-LiveViewActivity-landscape.png"));
+	}
+
+	/** Lets the camera's threads and the clock run for a second (the live view sizes its picture after layout). */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 
