@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,9 +64,6 @@ public class CameraTest {
 
     @Before
     public void setUp() {
-        // Robolectric's native graphics fill their NIO class table on first use, unsafely when two
-        // threads get there at once (as the receive and decode threads do): fill it here first.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));
         P2PDevice.reset();
         device = P2PDevice.get(UID);
         camera = new MyCamera("Door", UID, "admin", "admin");

@@ -36,9 +36,6 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		// Robolectric's native graphics fill their NIO class table on first use, unsafely when the
-		// cameras' video threads get there at once: fill it here first.
-		Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(java.nio.ByteBuffer.allocate(2));
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		// A user who has added two cameras before: the main screen shows both.

@@ -41,9 +41,6 @@ public class MultiViewActivityTest {
 
 	@Before
 	public void saveTwoCameras() {
-		// Robolectric's native graphics fill their NIO class table on first use, unsafely when the
-		// cameras' video threads get there at once: fill it here first.
-		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.RGB_565).copyPixelsFromBuffer(java.nio.ByteBuffer.allocate(2));
 		InitCamActivity.DeviceList.clear();
 		InitCamActivity.CameraList.clear();
 		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
