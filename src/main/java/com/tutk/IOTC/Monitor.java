@@ -137,9 +137,10 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
   @Override
   public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp)
   {
-    if (camera == this.camera && avChannel == this.avChannel && bmp != null && !bmp.isRecycled()) {
-      // A copy: the decoder recycles its picture, and this one is drawn again on zoom or redraw.
-      draw(bmp.copy(bmp.getConfig(), false));
+    if (camera == this.camera && avChannel == this.avChannel && bmp != null) {
+      // The camera's own copy of this picture: the decoder recycles bmp, and the picture is drawn
+      // again on zoom or redraw.
+      draw(camera.Snapshot(avChannel));
     }
   }
 
