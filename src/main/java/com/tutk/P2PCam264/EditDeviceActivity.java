@@ -30,12 +30,7 @@ public class EditDeviceActivity extends Activity {
 
 		String uid = getIntent().getStringExtra("dev_uid");
 		String uuid = getIntent().getStringExtra("dev_uuid");
-		for (DeviceInfo device : MultiViewActivity.DeviceList) {
-			if (uid.equalsIgnoreCase(device.UID) && uuid.equalsIgnoreCase(device.UUID)) {
-				deviceInfo = device;
-				break;
-			}
-		}
+		deviceInfo = MultiViewActivity.DeviceList.get(MultiViewActivity.indexOf(uid, uuid));
 
 		((TextView) findViewById(R.id.txtNickName)).setText(deviceInfo.NickName);
 		((TextView) findViewById(R.id.txtUID)).setText(deviceInfo.UID);

@@ -72,20 +72,9 @@ public class EventListActivity extends Activity implements IRegisterIOTCListener
 
         String uid = getIntent().getStringExtra("dev_uid");
         String uuid = getIntent().getStringExtra("dev_uuid");
-        for (MyCamera c : MultiViewActivity.CameraList)
-        {
-            if (uid.equalsIgnoreCase(c.getUID()) && uuid.equalsIgnoreCase(c.getUUID()))
-            {
-                camera = c;
-            }
-        }
-        for (DeviceInfo device : MultiViewActivity.DeviceList)
-        {
-            if (uid.equalsIgnoreCase(device.UID) && uuid.equalsIgnoreCase(device.UUID))
-            {
-                filterIndex = device.ChannelIndex;
-            }
-        }
+        int index = MultiViewActivity.indexOf(uid, uuid);
+        camera = MultiViewActivity.CameraList.get(index);
+        filterIndex = MultiViewActivity.DeviceList.get(index).ChannelIndex;
         camera.registerIOTCListener(this);
 
         for (int name : EVENT_NAMES)

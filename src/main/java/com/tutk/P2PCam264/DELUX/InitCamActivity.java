@@ -26,6 +26,17 @@ public class InitCamActivity extends Activity implements IRegisterIOTCListener {
 	public static List<DeviceInfo> DeviceList = new ArrayList<DeviceInfo>();
 	public static List<MyCamera> CameraList = new ArrayList<MyCamera>();
 
+	/** The index, in both lists, of the camera with this UID and UUID (case ignored), or -1. */
+	public static int indexOf(String uid, String uuid) {
+		for (int i = 0; i < DeviceList.size(); i++) {
+			DeviceInfo device = DeviceList.get(i);
+			if (uid.equalsIgnoreCase(device.UID) && uuid.equalsIgnoreCase(device.UUID)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** Loads the saved cameras, unless this process has loaded them already. */
 	protected void initCameraList() {
 		if (!CameraList.isEmpty()) {

@@ -57,18 +57,9 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 
 		String uid = getIntent().getStringExtra("dev_uid");
 		String uuid = getIntent().getStringExtra("dev_uuid");
-		for (MyCamera c : MultiViewActivity.CameraList) {
-			if (uid.equalsIgnoreCase(c.getUID()) && uuid.equalsIgnoreCase(c.getUUID())) {
-				camera = c;
-				break;
-			}
-		}
-		for (DeviceInfo device : MultiViewActivity.DeviceList) {
-			if (uid.equalsIgnoreCase(device.UID) && uuid.equalsIgnoreCase(device.UUID)) {
-				deviceInfo = device;
-				break;
-			}
-		}
+		int index = MultiViewActivity.indexOf(uid, uuid);
+		camera = MultiViewActivity.CameraList.get(index);
+		deviceInfo = MultiViewActivity.DeviceList.get(index);
 
 		adapter = new ArrayAdapter<String>(this, R.layout.item_wifi, R.id.txtName2, ssids) {
 			@Override
