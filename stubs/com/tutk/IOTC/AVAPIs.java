@@ -97,12 +97,27 @@ public class AVAPIs {
 
     public static int avRecvFrameData2(int avIndex, byte[] buf, int bufSize, int[] outBufSize, int[] outFrameSize,
             byte[] frameInfo, int infoSize, int[] outInfoSize, int[] frameIndex) {
+        int size = receive(avIndex, true, buf, bufSize, frameInfo, infoSize, outInfoSize, frameIndex);
+        if (size >= 0) {
+            outBufSize[0] = size;
+            outFrameSize[0] = size;
+        }
+        return size;
+    }
+
+    public static int avRecvAudioData(int avIndex, byte[] buf, int bufSize, byte[] frameInfo, int infoSize, int[] frameIndex) {
+        return receive(avIndex, false, buf, bufSize, frameInfo, infoSize, new int[1], frameIndex);
+    }
+
+    /** Takes the next video or audio frame of the client: its data, frame info and number. */
+    private static int receive(int avIndex, boolean video, byte[] buf, int bufSize, byte[] frameInfo, int infoSize,
+            int[] outInfoSize, int[] frameIndex) {
         P2PDevice.Client client = client(avIndex);
         int error = check(client);
         if (error != 0) {
             return error;
         }
-        Object[] frame = P2PDevice.Client.poll(client.videoQueue);
+        Object[] frame = P2PDevice.Client.poll(video ? client.videoQueue : client.audioQueue);
         if (frame == null) {
             return AV_ER_DATA_NOREADY;
         }
@@ -114,29 +129,6 @@ public class AVAPIs {
         byte[] info = (byte[]) frame[1];
         outInfoSize[0] = Math.min(infoSize, info.length);
         System.arraycopy(info, 0, frameInfo, 0, outInfoSize[0]);
-        outBufSize[0] = data.length;
-        outFrameSize[0] = data.length;
-        frameIndex[0] = (Integer) frame[2];
-        return data.length;
-    }
-
-    public static int avRecvAudioData(int avIndex, byte[] buf, int bufSize, byte[] frameInfo, int infoSize, int[] frameIndex) {
-        P2PDevice.Client client = client(avIndex);
-        int error = check(client);
-        if (error != 0) {
-            return error;
-        }
-        Object[] frame = P2PDevice.Client.poll(client.audioQueue);
-        if (frame == null) {
-            return AV_ER_DATA_NOREADY;
-        }
-        byte[] data = (byte[]) frame[0];
-        if (data.length > bufSize) {
-            return AV_ER_BUFPARA_MAXSIZE_INSUFF;
-        }
-        System.arraycopy(data, 0, buf, 0, data.length);
-        byte[] info = (byte[]) frame[1];
-        System.arraycopy(info, 0, frameInfo, 0, Math.min(infoSize, info.length));
         frameIndex[0] = (Integer) frame[2];
         return data.length;
     }
