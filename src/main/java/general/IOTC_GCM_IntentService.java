@@ -49,10 +49,13 @@ public class IOTC_GCM_IntentService extends IntentService
 	}
 
 	/**
-	 * Tells the user of the camera's event with a notification that opens the main screen.
+	 * Tells the user of the camera's event with a notification that opens the main screen, unless push
+	 * is turned off (PushSettingActivity's "settings").
 	 */
 	public void handleRegisteredDevice(String uid, String pwd)
 	{
+		if (!mcontext.getSharedPreferences("Push Setting", 0).getBoolean("settings", false))
+			return;
 		NotificationManager manager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26)

@@ -49,6 +49,7 @@ public class IOTC_GCM_IntentServiceTest {
 		new VSaaS_JSON_API().UserAPI_ActiveACC(EMAIL, cloud.mailedCode(EMAIL));
 		VSaaS_JSON_API.DevicecAPI_Add(VSaaS_JSON_API.JWT_Auth(EMAIL, "pw"), UID, "admin", "admin", "Door", "0");
 		login("pw");
+		pushSetting(true);
 		// The lookup's cloud calls run at once on this thread; its result is posted to the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
@@ -67,6 +68,10 @@ public class IOTC_GCM_IntentServiceTest {
 		context.getSharedPreferences("Login Email", 0).edit().putString("loginEmail", EMAIL).putString("loginPwd", password).commit();
 	}
 
+	void pushSetting(boolean on) {
+		context.getSharedPreferences("Push Setting", 0).edit().putBoolean("settings", on).commit();
+	}
+
 	IOTC_GCM_IntentService push(String uid) {
 		Intent intent = new Intent(context, IOTC_GCM_IntentService.class).putExtra("uid", uid).putExtra("pwd", "admin");
 		IOTC_GCM_IntentService service = Robolectric.buildIntentService(IOTC_GCM_IntentService.class, intent).create().handleIntent().get();
@@ -78,7 +83,7 @@ public class IOTC_GCM_IntentServiceTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size();
 	}
 
-	/** A registered camera's push notifies the user, and the main screen on show opens that camera. */
+	/** A registered camera's push notifies the user unless push is turned off, and the main screen on show opens that camera. */
 	@Test
 	public void registeredUidNotifiesAndOpensCamera() {
 		InitCamActivity.DeviceList.clear();
@@ -87,6 +92,10 @@ public class IOTC_GCM_IntentServiceTest {
 		MultiViewActivity main = Robolectric.buildActivity(MultiViewActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
+		pushSetting(false);
+		push(UID);
+		assertEquals(0, notifications());
+		pushSetting(true);
 		push(UID);
 		assertEquals(1, notifications());
 		Intent live = shadowOf(main).getNextStartedActivity();

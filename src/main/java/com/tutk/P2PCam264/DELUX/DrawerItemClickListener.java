@@ -13,8 +13,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id)
    {
-      // Positions 0 and 1 open NicknameListActivity with "mode" 0 or 1, 2 opens About, and 3
-      // quits. Other positions only close the drawer.
+      // Positions 0 and 1 open NicknameListActivity with "mode" 0 or 1, 2 opens About, 3
+      // quits and 4 opens the push setting. Other positions only close the drawer.
       switch(position)
       {
          case 0:
@@ -33,6 +33,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
             break;
          case 3:
             activity.quit();
+            break;
+         case 4:
+            activity.startActivity(new Intent(activity, PushSettingActivity.class));
             break;
          default :
             break;

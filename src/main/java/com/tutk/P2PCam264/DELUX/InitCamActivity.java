@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.P2PCam264.DeviceInfo;
@@ -52,7 +53,7 @@ public class InitCamActivity extends Activity implements IRegisterIOTCListener {
 		cursor.close();
 	}
 
-	/** Adds one camera to both lists and connects it. */
+	/** Adds one camera to both lists, connects it and asks for its streams. */
 	protected void addCamera(String nickname, String uid, String account, String password, int channel, Bitmap snapshot) {
 		MyCamera camera = new MyCamera(nickname, uid, account, password);
 		DeviceInfo device = new DeviceInfo();
@@ -69,6 +70,7 @@ public class InitCamActivity extends Activity implements IRegisterIOTCListener {
 		camera.registerIOTCListener(this);
 		camera.connect(uid);
 		camera.start(Camera.DEFAULT_AV_CHANNEL, account, password);
+		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 	}
 
 	/** Called when a camera's connection state changes; the screen that shows it refreshes here. */

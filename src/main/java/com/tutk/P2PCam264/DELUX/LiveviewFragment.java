@@ -73,7 +73,7 @@ public class LiveviewFragment extends Fragment implements View.OnClickListener {
 		start();
 	}
 
-	/** Takes this page's cameras from the lists and shows their names, states and thumbnails. */
+	/** Takes this page's cameras from the lists and shows their names, states and, until connected, thumbnails. */
 	void update() {
 		if (slots[0] == null) {
 			return;
@@ -88,6 +88,7 @@ public class LiveviewFragment extends Fragment implements View.OnClickListener {
 			if (used) {
 				names[i].setText(devices[i].NickName + " - " + devices[i].Status + " - CH" + (channels[i] + 1));
 				snapshots[i].setImageBitmap(devices[i].Snapshot);
+				new ImageVisibilitySetter(this, !cameras[i].isSessionConnected(), snapshots[i]).run();
 			}
 		}
 	}
@@ -97,12 +98,21 @@ public class LiveviewFragment extends Fragment implements View.OnClickListener {
 		if (getActivity() == null) {
 			return;
 		}
+		new CameraRefreshTask(this).run();
 		for (int i = 0; i < SLOTS; i++) {
 			if (cameras[i] != null) {
-				startCameraShow(cameras[i], monitors[i], devices[i], channels[i], true);
 				getActivity().runOnUiThread(new ButtonClickSetter(this, openButtons[i]));
 			}
 		}
+	}
+
+	/** The discarded page's monitors stop taking their cameras' pictures. */
+	@Override
+	public void onDestroyView() {
+		for (IMonitor monitor : monitors) {
+			monitor.deattachCamera();
+		}
+		super.onDestroyView();
 	}
 
 	/** Shows the camera's channel on the monitor; with IO controls the camera is asked to send video. */

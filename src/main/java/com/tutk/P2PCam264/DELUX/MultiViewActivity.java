@@ -249,9 +249,13 @@ public class MultiViewActivity extends InitCamActivity implements Multi_Setting_
 			@Override
 			public void onClick(DialogInterface picker, int which) {
 				picker.dismiss();
+				MyCamera camera = CameraList.get(index);
+				camera.stopShow(device.ChannelIndex);
+				camera.start(which, device.View_Account, device.View_Password);
 				device.ChannelIndex = which;
 				new DatabaseManager(MultiViewActivity.this).updateDeviceChannelByUID(device.UID, which);
-				MultiViewFragment.startView();
+				MultiViewFragment.updateView();
+				new StartViewTask(MultiViewActivity.this).run();
 			}
 		}).show();
 	}

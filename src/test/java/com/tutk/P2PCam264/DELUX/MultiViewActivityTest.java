@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tutk.IOTC.IOTCAPIs;
+import com.tutk.IOTC.Monitor;
+import com.tutk.IOTC.P2PDevice;
 import com.tutk.P2PCam264.DeviceInfo;
 import com.tutk.P2PCam264.IconContextMenu;
 import com.tutk.P2PCam264.LiveViewActivity;
@@ -29,6 +33,7 @@ import java.util.List;
 import general.DatabaseManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,15 +77,35 @@ public class MultiViewActivityTest {
 		assertTrue(condition.call());
 	}
 
-	/** J2: the saved cameras are loaded, connected and shown; a tap opens the live view, whose result updates the camera. */
+	/**
+	 * J2: the saved cameras are loaded, connected (after the page started) and shown live; the channel
+	 * picker lists the camera's streams and starts the picked one; a tap opens the live view, whose result
+	 * updates the camera.
+	 */
 	@Test
 	public void showsSavedCamerasAndOpensLiveView() throws Exception {
-		final MultiViewActivity activity = start();
+		final MultiViewActivity activity;
+		// The cameras can't connect until the page and its timer have started them.
+		synchronized (IOTCAPIs.class) {
+			activity = start();
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(2, InitCamActivity.DeviceList.size());
 		final String online = activity.getString(R.string.connstus_connected);
 		waitFor(() -> online.equals(InitCamActivity.DeviceList.get(0).Status) && online.equals(InitCamActivity.DeviceList.get(1).Status));
 		TextView name = (TextView) activity.findViewById(R.id.slot2).findViewById(R.id.txtName);
 		assertTrue(name.getText().toString().startsWith("Back"));
+		assertEquals(View.GONE, activity.findViewById(R.id.slot1).findViewById(R.id.snapshot).getVisibility());
+
+		waitFor(() -> InitCamActivity.CameraList.get(0).getSupportedStream().length == 2);
+		activity.showSettingDialog(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_changech).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, picker.getListView().getCount());
+		shadowOf(picker).clickOnItem(1);
+		waitFor(() -> P2PDevice.get(FRONT).received(511).stream().anyMatch(data -> data[0] == 1));
+		assertTrue(((TextView) activity.findViewById(R.id.slot1).findViewById(R.id.txtName)).getText().toString().endsWith("CH2"));
 
 		activity.findViewById(R.id.slot1).findViewById(R.id.btnOpen).performClick();
 		Intent live = shadowOf(activity).getNextStartedActivity();
@@ -123,15 +148,18 @@ public class MultiViewActivityTest {
 				assertEquals(position, started.getIntExtra("mode", -1));
 			}
 		}
+		drawer.performItemClick(null, 4, 4);
+		assertEquals(PushSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		drawer.performItemClick(null, 3, 3);
 		assertTrue(activity.isFinishing());
 		assertTrue(InitCamActivity.CameraList.isEmpty());
 	}
 
-	/** J4: delete asks first; Cancel keeps the camera, OK removes it from the screen and the database. */
+	/** J4: delete asks first; Cancel keeps the camera, OK removes it from the screen and the database, and the discarded page's monitors let go of their cameras. */
 	@Test
-	public void deleteAsksAndRemovesOnOk() {
+	public void deleteAsksAndRemovesOnOk() throws Exception {
 		MultiViewActivity activity = start();
+		Monitor discarded = (Monitor) activity.findViewById(R.id.slot2).findViewById(R.id.monitor);
 		activity.showSettingDialog(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -149,6 +177,9 @@ public class MultiViewActivityTest {
 		cursor.close();
 		TextView name = (TextView) activity.findViewById(R.id.slot1).findViewById(R.id.txtName);
 		assertTrue(name.getText().toString().startsWith("Back"));
+		java.lang.reflect.Field camera = Monitor.class.getDeclaredField("camera");
+		camera.setAccessible(true);
+		assertNull(camera.get(discarded));
 	}
 
 	/** J25: the service dialog's button opens the main screen. */
