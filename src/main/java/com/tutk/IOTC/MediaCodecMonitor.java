@@ -19,9 +19,9 @@ import java.nio.ByteBuffer;
 /**
  * The hardware monitor: a SurfaceView that feeds the H.264 frames of one channel
  * (receiveFrameDataForMediaCodec) to Android's decoder (MediaCodec), which draws them on the
- * surface. The decoder is set up from the SPS and PPS of the first I-frame after the picture size
- * is known (the receive thread decodes one picture of each show); when none can be had
- * the MediaCodecListener is told Unavailable(). A tap tells the MonitorClickListener, a pinch
+ * surface. The decoder is set up from the SPS and PPS of the first I-frame after the channel's
+ * picture size is known (the receive thread decodes one picture of each show); when none can be
+ * had the MediaCodecListener is told Unavailable(). A tap tells the MonitorClickListener, a pinch
  * zooms up to the maximum zoom and is reported through zoomSurface.
  */
 public class MediaCodecMonitor extends SurfaceView implements IMonitor, IRegisterIOTCListener {
@@ -206,10 +206,11 @@ public class MediaCodecMonitor extends SurfaceView implements IMonitor, IRegiste
   {
     byte[] sps = Mp4Recorder.nalUnit(frame, size, 7);
     byte[] pps = Mp4Recorder.nalUnit(frame, size, 8);
-    if (sps == null || pps == null || Camera.view_Width == 0 || Camera.view_Height == 0) {
+    Bitmap picture = camera.Snapshot(avChannel);
+    if (sps == null || pps == null || picture == null) {
       return false;
     }
-    MediaFormat format = MediaFormat.createVideoFormat(AVC, Camera.view_Width, Camera.view_Height);
+    MediaFormat format = MediaFormat.createVideoFormat(AVC, picture.getWidth(), picture.getHeight());
     format.setByteBuffer("csd-0", ByteBuffer.wrap(sps));
     format.setByteBuffer("csd-1", ByteBuffer.wrap(pps));
     Surface surface = getHolder().getSurface();

@@ -14,8 +14,9 @@ import android.view.SurfaceView;
 
 /**
  * The software monitor: a SurfaceView that draws the decoded pictures of one channel
- * (receiveFrameData) fitted to the view on the background colour. A tap tells the
- * MonitorClickListener, a pinch zooms the picture up to the maximum zoom.
+ * (receiveFrameData) fitted to the view on the background colour; the first one is reported
+ * through monitorIsReady. A tap tells the MonitorClickListener, a pinch zooms the picture up to
+ * the maximum zoom.
  */
 public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListener, SurfaceHolder.Callback {
   private Camera camera;
@@ -138,6 +139,9 @@ public class Monitor extends SurfaceView implements IMonitor, IRegisterIOTCListe
   public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp)
   {
     if (camera == this.camera && avChannel == this.avChannel && bmp != null) {
+      if (lastFrame == null && mediaCodecListener != null) {
+        mediaCodecListener.monitorIsReady();
+      }
       // The camera's own copy of this picture: the decoder recycles bmp, and the picture is drawn
       // again on zoom or redraw.
       draw(camera.Snapshot(avChannel));

@@ -1,5 +1,6 @@
 package com.tutk.IOTC;
 
+import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -52,9 +53,9 @@ public class Mp4Recorder {
     this.bitsPerSample = bitsPerSample;
   }
 
-  public synchronized void recordVideoFrame(byte[] frame, int size, boolean isIFrame)
+  public synchronized void recordVideoFrame(byte[] frame, int size, boolean isIFrame, Bitmap picture)
   {
-    if (!recording || (muxer == null && (!isIFrame || !startMuxer(frame, size)))) {
+    if (!recording || (muxer == null && (!isIFrame || !startMuxer(frame, size, picture)))) {
       return;
     }
     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -110,12 +111,15 @@ public class Mp4Recorder {
     audioSamples = 0;
   }
 
-  /** Opens the file with the I-frame's SPS and PPS; false while the picture size is unknown. */
-  private boolean startMuxer(byte[] frame, int size)
+  /**
+   * Opens the file with the I-frame's SPS and PPS at the size of the channel's last picture; false
+   * while there is none.
+   */
+  private boolean startMuxer(byte[] frame, int size, Bitmap picture)
   {
     byte[] sps = nalUnit(frame, size, 7);
     byte[] pps = nalUnit(frame, size, 8);
-    if (Camera.view_Width == 0 || Camera.view_Height == 0 || sps == null || pps == null) {
+    if (picture == null || sps == null || pps == null) {
       return false;
     }
     try {
@@ -125,7 +129,7 @@ public class Mp4Recorder {
       recording = false;
       return false;
     }
-    MediaFormat video = MediaFormat.createVideoFormat("video/avc", Camera.view_Width, Camera.view_Height);
+    MediaFormat video = MediaFormat.createVideoFormat("video/avc", picture.getWidth(), picture.getHeight());
     video.setByteBuffer("csd-0", ByteBuffer.wrap(sps));
     video.setByteBuffer("csd-1", ByteBuffer.wrap(pps));
     videoTrack = muxer.addTrack(video);

@@ -431,7 +431,7 @@ final class VideoReceiveThread extends Thread
 
               // Only 78/80 frames that pass the index check are recorded.
               if (this.camera.recorder.isRecording()) {
-                this.camera.recorder.recordVideoFrame(frameData, frameSize, AVFrame.parseIfIFrame(frameInfo));
+                this.camera.recorder.recordVideoFrame(frameData, frameSize, AVFrame.parseIfIFrame(frameInfo), this.channel.lastFrame);
               }
             }
 

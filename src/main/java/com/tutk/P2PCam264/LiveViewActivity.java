@@ -914,6 +914,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             this.softMonitor.setMonitorBackgroundColor(Color.WHITE);
             this.softMonitor.attachCamera(camera, currentChannel);
             this.softMonitor.SetOnMonitorClickListener(this);
+            this.softMonitor.setMediaCodecListener(this);
             Log.i("tag", "SoftMonitor");
             initSoftZoomImage();
             softMonitorLayout.setVisibility(View.VISIBLE);
@@ -1205,6 +1206,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
                 // above still targets the old channel.
                 currentChannel = position;
                 channelNameText.setText(deviceInfo.NickName);
+                camera.start(currentChannel, deviceInfo.View_Account, deviceInfo.View_Password);
+                (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
                 camera.startShow(currentChannel, true, useSoftwareDecode);
                 if (talkActive) {
                     camera.startListening(currentChannel, talkActive);
@@ -1333,6 +1336,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             softMonitorLayout.setVisibility(View.GONE);
             hardMonitorLayout.setVisibility(View.VISIBLE);
 
+            this.hardMonitor.SetOnMonitorClickListener(this);
             this.hardMonitor.cleanFrameQueue();
             this.hardMonitor.setMediaCodecListener(this);
 
@@ -1353,6 +1357,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             this.softMonitor.setMonitorBackgroundColor(Color.WHITE);
             this.softMonitor.attachCamera(camera, currentChannel);
             this.softMonitor.SetOnMonitorClickListener(this);
+            this.softMonitor.setMediaCodecListener(this);
             Log.i("tag", "SoftMonitor");
             initSoftZoomImage();
             softMonitorLayout.setVisibility(View.VISIBLE);
@@ -2226,7 +2231,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     @Override
     public void btn_change_ch(int selectedIndex) {
         // Detaches the monitors and stops the old channel's video and audio, waits 500 ms, then
-        // switches the channel. If talk was on, listening resumes on the new channel.
+        // switches the channel and starts it on the camera. If talk was on, listening resumes on
+        // the new channel.
         if (softMonitor != null) {
             softMonitor.deattachCamera();
         }
@@ -2243,15 +2249,19 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         }
         System.out.println("OnSpinStreamItemSelected: " + selectedIndex);
         currentChannel = selectedIndex;
+        camera.start(currentChannel, deviceInfo.View_Account, deviceInfo.View_Password);
         channelNameText.setText(deviceInfo.NickName);
         if (talkActive) {
             camera.startListening(currentChannel, talkActive);
         }
-        // The video mode request is delayed 500 ms after the switch.
+        // The active monitor is attached and the show started 500 ms after the switch, with the
+        // video mode request.
         uiHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
+                camera.startShow(currentChannel, true, useSoftwareDecode);
                 requestVideoMode();
             }
         }, 500);
@@ -2264,7 +2274,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     public void btn_change_quality(int selectedIndex) {
         if (camera != null) {
             // The quality index is sent as a single byte for deviceInfo.ChannelIndex, then the
-            // current show is stopped and both monitors are detached.
+            // current show is stopped and both monitors are detached; 500 ms later the active
+            // monitor is attached and the show started again.
             camera.sendIOCtrl(0, 800, SMsgAVIoctrlSetStreamCtrlReq.parseContent(deviceInfo.ChannelIndex, (byte) selectedIndex));
 
             camera.stopShow(currentChannel);
@@ -2279,6 +2290,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
+                camera.startShow(currentChannel, true, useSoftwareDecode);
                 requestVideoMode();
             }
         }, 500);

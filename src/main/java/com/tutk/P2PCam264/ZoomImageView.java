@@ -365,7 +365,8 @@ public class ZoomImageView extends View {
 
 
 	/**
-	 * Move and zoom states change the frame geometry here before it is drawn.
+	 * Move and zoom states change the frame geometry here before it is drawn, once: the status
+	 * is reset after.
 	 */
 	@Override
 	   protected void onDraw(Canvas canvas) {
@@ -384,6 +385,7 @@ public class ZoomImageView extends View {
 	    	 drawMove(canvas);
 	    	 break;
 	      }
+	      status = STATUS_INIT;
 	}
 
 	private void drawCropFrame(Canvas canvas) {

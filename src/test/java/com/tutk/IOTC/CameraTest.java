@@ -1,6 +1,7 @@
 package com.tutk.IOTC;
 
 import android.graphics.Bitmap;
+import android.media.MediaMuxer;
 
 import com.tutk.P2PCam264.MyCamera;
 
@@ -9,12 +10,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaMuxer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -56,6 +62,21 @@ public class CameraTest {
         }
         public void OnSnapshotComplete() { snapshots++; }
         public void downloadFinished(String localPath, String remotePath, boolean success) { downloads.add(remotePath + " " + success); }
+    }
+
+    /** Robolectric's MediaMuxer, keeping the size of the last video track added. */
+    @Implements(MediaMuxer.class)
+    public static class TrackSize extends ShadowMediaMuxer {
+        static volatile String video;
+
+        @Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            List<String> names = Arrays.asList(keys);
+            if (names.contains("width")) {
+                video = values[names.indexOf("width")] + "x" + values[names.indexOf("height")];
+            }
+            return ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+        }
     }
 
     MyCamera camera;
@@ -173,16 +194,30 @@ public class CameraTest {
         assertEquals((byte) 0xD8, jpeg[1]);
     }
 
+    /** The track header has this camera's 1280 x 720 while another camera's decoder goes on at 640 x 480. */
     @Test
+    @Config(shadows = TrackSize.class)
     public void recordingWritesMp4WhileFramesArrive() throws Exception {
+        MyCamera other = new MyCamera("Yard", "ABCDEFGHJKLMNPRSTU12", "admin", "admin");
+        other.registerIOTCListener(listener);
+        other.connect("ABCDEFGHJKLMNPRSTU12");
+        other.start(0, "admin", "admin");
+        await("other channel", () -> other.isChannelConnected(0));
+        other.startShow(0, true, true);
+        device.width = 1280;
+        device.height = 720;
         connected();
         camera.startShow(0, true, false);
         await("size", () -> camera.Snapshot(0) != null);
+        int pictures = listener.pictures.size();
+        await("other picture", () -> listener.pictures.size() > pictures);
         File file = new File(Files.createTempDirectory("rec").toFile(), "CH1.mp4");
         camera.startRecording(file.getPath());
         await("recording", () -> file.length() > 0);
         camera.stopRecording();
+        other.disconnect();
         assertEquals(78, camera.codec_ID_for_recording);
+        assertEquals("1280x720", TrackSize.video);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import general.DatabaseManager;
 
@@ -114,13 +117,29 @@ public class LiveViewActivityTest {
 		return window.getContentView();
 	}
 
-	/** J10: video reaches the hardware monitor, in portrait and after rotating; the software monitor takes over; Back saves. */
+	/** Counts the frames fed to the hardware decoders made from now on. */
+	static AtomicInteger decodedFrames() {
+		AtomicInteger frames = new AtomicInteger();
+		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> frames.incrementAndGet()));
+		return frames;
+	}
+
+	/**
+	 * J10: video reaches the hardware monitor, in portrait (a tap brings the hidden info bar back) and after rotating; the
+	 * software monitor takes over and hides the spinner, in both orientations; Back saves.
+	 */
 	@Test
 	public void showsVideoRotatesAndSavesOnBack() throws Exception {
 		waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		assertEquals(640, ((MediaCodecMonitor) activity.hardMonitor).getVideoWidth());
 		// The picture is fitted to the width: 320 x 480 / 640.
 		waitFor(() -> activity.surfaceHeight == 240);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		View infoBar = activity.findViewById(R.id.cameraInfoBar_layout);
+		assertEquals(View.GONE, infoBar.getVisibility());
+		((View) activity.hardMonitor).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
+		((View) activity.hardMonitor).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
+		waitFor(() -> infoBar.getVisibility() == View.VISIBLE);
 
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
@@ -139,6 +158,10 @@ public class LiveViewActivityTest {
 			int pixel = shown.getPixel(soft.getWidth() / 2, soft.getHeight() / 2);
 			return Color.alpha(pixel) == 255 && pixel != Color.WHITE;
 		});
+		waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
@@ -151,6 +174,22 @@ public class LiveViewActivityTest {
 		assertEquals(0, cursor.getInt(5));
 		assertArrayEquals(result.getByteArrayExtra("snapshot"), cursor.getBlob(6));
 		cursor.close();
+	}
+
+	/** J10: a channel picked by the CH callback or in the list is started on the camera and shown at its own size; Back saves it. */
+	@Test
+	public void channelSwitchShowsNewChannel() throws Exception {
+		AtomicInteger frames = decodedFrames();
+		// Channel 1 sends 1280 x 720; the picture size channel 0 left behind is 640 x 480.
+		device.width = 1280;
+		device.height = 720;
+		activity.btn_change_ch(1);
+		waitFor(() -> ((MediaCodecMonitor) activity.hardMonitor).getVideoWidth() == 1280);
+		((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 2, 2);
+		int shown = frames.get();
+		waitFor(() -> frames.get() > shown + 5);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("camera_channel", -1));
 	}
 
 	/** J11: the volume button listens (decoded audio is played), the speaker button held talks; a second tap ends it. */
@@ -209,7 +248,7 @@ public class LiveViewActivityTest {
 		assertTrue(activity.findViewById(R.id.button_snapshot).isEnabled());
 	}
 
-	/** J14: PTZ buttons send 4097 at the speed chosen in the speed popup; quality, mode and mirror send 800, 864, 880. */
+	/** J14: PTZ buttons send 4097 at the speed chosen in the speed popup; quality (video comes back), mode and mirror send 800, 864, 880. */
 	@Test
 	public void ptzAtChosenSpeedAndPopups() throws Exception {
 		tap(R.id.button_speed);
@@ -233,9 +272,10 @@ public class LiveViewActivityTest {
 		tap(R.id.button_env_volume);
 		popup().findViewWithTag("3").performClick();
 		waitFor(() -> device.environment == 3);
+		AtomicInteger frames = decodedFrames();
 		tap(R.id.button_QVGA);
 		popup().findViewWithTag("4").performClick();
-		waitFor(() -> device.quality == 4);
+		waitFor(() -> device.quality == 4 && frames.get() > 5);
 	}
 
 	/** J15: presets are set by a long press and recalled by a tap; cruise starts and stops; the brightness bar sets the level. */
@@ -265,7 +305,7 @@ public class LiveViewActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.layoutBrightness).getVisibility());
 	}
 
-	/** J16: the EMODE panel shows the region frame over the picture, and a drag moves it. */
+	/** J16: the EMODE panel shows the region frame over the picture, and a drag moves it; redraws leave it there. */
 	@Test
 	public void motionPanelFrameFollowsDrag() throws Exception {
 		tap(R.id.button_EMODE);
@@ -276,8 +316,10 @@ public class LiveViewActivityTest {
 		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
 		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 200));
 		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 170, 200));
-		frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888));
+		frame.draw(canvas);
 		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 170, 200));
+		frame.draw(canvas);
 		assertEquals(left - 30, frame.getX1(), 0);
 	}
 }
