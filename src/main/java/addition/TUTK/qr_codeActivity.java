@@ -70,6 +70,7 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 		textView.setText(getText(R.string.txtAddCamera));
 		RelativeLayout titlebar_layout = (RelativeLayout) findViewById(R.id.title_bar_layout);
 		titlebar_layout.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+		textView.setTextColor(Color.BLACK);
 		
 		super.onCreate(savedInstanceState);
 		

@@ -1,8 +1,10 @@
 package addition.TUTK;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.nfc.NdefMessage;
@@ -81,7 +83,7 @@ public class AddDeviceActivityTest {
 
 	/** J7: Wireless shows the Wi-Fi fields; the SSID is picked from the phone's scan in SelectAPActivity. */
 	@Test
-	public void wirelessSsidIsPickedFromTheScan() {
+	public void wirelessSsidIsPickedFromTheScan() throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		ScanResult home = new ScanResult();
 		home.SSID = "HomeAP";
@@ -104,6 +106,9 @@ public class AddDeviceActivityTest {
 		assertEquals(6, shadowOf(select).getResultIntent().getIntExtra("enc", 0));
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 		assertEquals("HomeAP", form.ssidText.getText().toString());
+		// The scan results need the location permission; the talk button needs the microphone.
+		assertTrue(Arrays.asList(select.getPackageManager().getPackageInfo(select.getPackageName(), PackageManager.GET_PERMISSIONS)
+				.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO)));
 
 		fill(form, UID, "abcd1234", "Porch");
 		((EditText) form.findViewById(R.id.edtWifiPwd)).setText("wifisecret");

@@ -8,7 +8,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.P2PDevice;
+import com.tutk.P2PCam264.MyCamera;
 import com.tutk.P2PCamLive.Pixord.R;
 
 import org.junit.Before;
@@ -23,8 +25,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,5 +114,23 @@ public class AddDeviceCheckActivityTest {
 		waitFor(() -> activity.getString(R.string.txt_connect_timeout_exit).equals(dialogText()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** J8: the re-check's disconnect, coming just as the first attempt's channel is listed, stops that channel. */
+	@Test
+	public void disconnectAsAChannelIsListedStopsIt() throws Exception {
+		MyCamera camera = new MyCamera("Porch", UID, "admin", "admin");
+		Field channels = Camera.class.getDeclaredField("mAVChannels");
+		channels.setAccessible(true);
+		channels.set(camera, new CopyOnWriteArrayList<Object>() {
+			@Override
+			public boolean add(Object channel) {
+				super.add(channel);
+				camera.disconnect();
+				return true;
+			}
+		});
+		camera.start(0, "admin", "admin");
+		assertTrue(((List<?>) channels.get(camera)).isEmpty());
 	}
 }

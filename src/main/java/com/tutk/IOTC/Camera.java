@@ -125,11 +125,11 @@ public class Camera {
       mAVChannels.remove(existing);
     }
     AVChannel channel = new AVChannel(avChannel, viewAccount, viewPassword);
-    mAVChannels.add(channel);
     channel.sendThread = new IOCtrlSendThread(this, channel);
     channel.sendThread.start();
     channel.ioCtrlReceiveThread = new IOCtrlReceiveThread(this, channel);
     channel.ioCtrlReceiveThread.start();
+    mAVChannels.add(channel);
   }
 
   private void stopChannel(AVChannel channel)

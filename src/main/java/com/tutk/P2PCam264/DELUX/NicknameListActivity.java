@@ -118,6 +118,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 			case 0:
 			 tb.setBackgroundColor(Color.parseColor("#f2f2f2"));
 			 tv.setText(getText(R.string.ctxViewEvent));
+			 tv.setTextColor(Color.BLACK);
 			 
 			 RelativeLayout bottomlayout=(RelativeLayout)findViewById(R.id.relativeLayout);
 			 bottomlayout.setVisibility(View.GONE);
@@ -201,6 +202,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 		removeClick();	 			
 		adapter.notifyDataSetChanged();
 		editing = false;		
+		pendingDelete = false;
 	}
 	
 	/**
@@ -439,6 +441,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 	  */
 	 private void loadImageInfos(String root){
 			imageInfos.clear();			 
+			imageChecked.clear();
  			
  			for(int i=0;i<MultiViewActivity.DeviceList.size();i++){
  				File f = new File(root + "/" + ((DeviceInfo) MultiViewActivity.DeviceList.get(i)).UID);
@@ -465,6 +468,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 	 
 	 private void loadVideoInfos(String root){
 			videoInfos.clear();				 			 
+			videoChecked.clear();
  			
  			for(int i=0;i<MultiViewActivity.DeviceList.size();i++){
  				File f = new File(root + "/" + ((DeviceInfo) MultiViewActivity.DeviceList.get(i)).UID);

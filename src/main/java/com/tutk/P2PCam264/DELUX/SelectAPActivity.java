@@ -56,6 +56,7 @@ public class SelectAPActivity extends Activity
 		bar_text.setText("Wi-Fi");
 		RelativeLayout bar_dm = (RelativeLayout)findViewById(R.id.title_bar_layout);
 		bar_dm.setBackgroundColor(Color.WHITE);
+		bar_text.setTextColor(Color.BLACK);
 		
 		setContentView(R.layout.wifi_activity);
 		

@@ -85,6 +85,7 @@ public class NicknameListActivityTest {
     @Test
     public void showsCountsAndFirstThumbnailsSwitchesTabsAndDeletesCheckedCameras() {
         NicknameListActivity activity = open();
+        assertEquals("Back", ((TextView) activity.findViewById(R.id.bar_left_btn)).getText().toString());
         View door = row(activity, 0);
         assertEquals("Door", ((TextView) door.findViewById(R.id.txtName)).getText().toString());
         assertEquals("2 snapshots", count(door));
@@ -98,10 +99,11 @@ public class NicknameListActivityTest {
         click(activity, R.id.btnMultiView);
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.rlgallery).getVisibility());
 
-        // Edit, check the first camera, delete, OK.
+        // Edit, select all, uncheck the second camera, delete, OK.
+        click(activity, R.id.btnEdit1);
         click(activity, R.id.btnEdit1);
         ListView list = (ListView) activity.findViewById(R.id.lstNickname);
-        list.performItemClick(row(activity, 0), 0, -1);
+        list.performItemClick(row(activity, 1), 1, -1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.video_image_check).getVisibility());
         click(activity, R.id.gridview_btn_delete);
@@ -112,6 +114,14 @@ public class NicknameListActivityTest {
         assertEquals(1, new File(root, "Snapshot/AAAAAAAAAAAAAAAAAAA2/CH1").list().length);
         assertEquals(View.GONE, activity.findViewById(R.id.gridview_bottom).getVisibility());
         assertEquals(View.GONE, row(activity, 0).findViewById(R.id.rlgallery).getVisibility());
+
+        // Again: the first Select all selects, and OK deletes the remaining camera's photos.
+        click(activity, R.id.btnEdit1);
+        click(activity, R.id.btnEdit1);
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.video_image_check).getVisibility());
+        click(activity, R.id.gridview_btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(0, new File(root, "Snapshot/AAAAAAAAAAAAAAAAAAA2/CH1").list().length);
     }
 
     @Test
