@@ -1207,8 +1207,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
                 currentChannel = position;
                 channelNameText.setText(deviceInfo.NickName);
                 camera.start(currentChannel, deviceInfo.View_Account, deviceInfo.View_Password);
-                (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
-                camera.startShow(currentChannel, true, useSoftwareDecode);
+                showOnActiveMonitor();
                 if (talkActive) {
                     camera.startListening(currentChannel, talkActive);
                 }
@@ -1791,6 +1790,12 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         }
     }
 
+    /** Attaches the monitor of the decode mode in use to the current channel and starts its show. */
+    private void showOnActiveMonitor() {
+        (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
+        camera.startShow(currentChannel, true, useSoftwareDecode);
+    }
+
     private void requestVideoMode() {
         if (camera != null) {
             camera.sendIOCtrl(0, 882, SMsgAVIoctrlGetVideoModeReq.parseContent(currentChannel));
@@ -2260,8 +2265,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
 
             @Override
             public void run() {
-                (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
-                camera.startShow(currentChannel, true, useSoftwareDecode);
+                showOnActiveMonitor();
                 requestVideoMode();
             }
         }, 500);
@@ -2290,8 +2294,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                (useSoftwareDecode ? softMonitor : hardMonitor).attachCamera(camera, currentChannel);
-                camera.startShow(currentChannel, true, useSoftwareDecode);
+                showOnActiveMonitor();
                 requestVideoMode();
             }
         }, 500);
