@@ -89,9 +89,9 @@ public class AddDeviceCheckActivityTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		P2PDevice camera = P2PDevice.get(UID);
 		ActivityController<AddDeviceCheckActivity> controller = check("admin", false, "OfficeAP");
-		waitFor(() -> "OfficeAP".equals(camera.wifiSsid));
+		// The stand-in sets the SSID just before the password.
+		waitFor(() -> "OfficeAP".equals(camera.wifiSsid) && "wifisecret".equals(camera.wifiPassword));
 		assertFalse(camera.received(832).isEmpty());
-		assertEquals("wifisecret", camera.wifiPassword);
 		controller.pause();
 	}
 

@@ -96,7 +96,9 @@ public class MultiViewActivityTest {
 		waitFor(() -> online.equals(InitCamActivity.DeviceList.get(0).Status) && online.equals(InitCamActivity.DeviceList.get(1).Status));
 		TextView name = (TextView) activity.findViewById(R.id.slot2).findViewById(R.id.txtName);
 		assertTrue(name.getText().toString().startsWith("Back"));
-		assertEquals(View.GONE, activity.findViewById(R.id.slot1).findViewById(R.id.snapshot).getVisibility());
+		// The status is set on the camera's thread before the thumbnail's update is posted to the main looper.
+		final View thumbnail = activity.findViewById(R.id.slot1).findViewById(R.id.snapshot);
+		waitFor(() -> thumbnail.getVisibility() == View.GONE);
 
 		waitFor(() -> InitCamActivity.CameraList.get(0).getSupportedStream().length == 2);
 		activity.showSettingDialog(0);
