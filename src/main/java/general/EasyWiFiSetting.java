@@ -68,6 +68,10 @@ public class EasyWiFiSetting implements IRegisterIOTCListener {
 	public void startSetWiFi() {
 		camera = new MyCamera(name, uid, "admin", password);
 		connecting = true;
+		// quit() cancels the timers for good, so each start takes new ones.
+		timer = new Timer();
+		listWifiApTimer = new Timer();
+		listWifiApRetryCount = 0;
 		timer.schedule(new ConnectTimeoutTask(this), checkingTimeout);
 		handler.post(new WifiWaitRunnable(this, new Thread(new ListenConnectTask(this))));
 	}

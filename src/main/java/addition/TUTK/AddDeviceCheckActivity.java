@@ -91,7 +91,6 @@ public class AddDeviceCheckActivity extends Activity implements IRegisterIOTCLis
             wifiSetting = new EasyWiFiSetting(this, this, cameraName, uid, password, apName, apPassword, ssid, wifiPassword);
             // Wi-Fi setup gets 20000 ms, twice the 10000 ms allowed for the direct connection.
             wifiSetting.setCheckingTimeout(20000);
-            wifiSetting.startSetWiFi();
         }
     }
 
@@ -105,6 +104,9 @@ public class AddDeviceCheckActivity extends Activity implements IRegisterIOTCLis
         if (wired && deviceAliveChecker!=null) {
             // Wired devices are checked on every resume, not once in onCreate.
             deviceAliveChecker.startCheck();
+        } else if (wifiSetting != null) {
+            // The Wi-Fi setting likewise starts on every resume, since onPause quits it.
+            wifiSetting.startSetWiFi();
         }
     }
 

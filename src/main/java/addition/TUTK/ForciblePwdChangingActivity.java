@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
+import com.tutk.IOTC.Packet;
 import com.tutk.P2PCam264.DELUX.Custom_Ok_Dialog;
 import com.tutk.P2PCam264.MyCamera;
 import com.tutk.P2PCamLive.Pixord.R;
@@ -48,6 +49,7 @@ public class ForciblePwdChangingActivity extends Activity implements IRegisterIO
      */
     private final int changeTimeoutMs = 60000;
     private TimerTask timeoutTask;
+    private boolean timeoutPending;
     @SuppressLint("HandlerLeak")
 	Handler handler = new Handler();
     private Timer timer = new Timer();
@@ -92,25 +94,36 @@ public class ForciblePwdChangingActivity extends Activity implements IRegisterIO
         // The listener is registered only while resumed, and onPause removes it again.
         if (camera != null) camera.registerIOTCListener(this);
         Custom_Ok_Dialog.registDialogListener(this);
+        if (timeoutPending) {
+            timeoutTask = new PwdChangeTimeoutTask(this);
+            timer.schedule(timeoutTask, changeTimeoutMs);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (camera != null) camera.unregisterIOTCListener(this);
-        // A pending timeout is dropped on pause.
-        if (timeoutTask != null) timeoutTask.cancel();
+        // A pending timeout is dropped on pause and scheduled afresh on resume.
+        timeoutPending = timeoutTask != null && timeoutTask.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     final void submitNewPassword(){
         String newPassword = newPwdEdit.getText().toString();
         String confirmPassword = confirmPwdEdit.getText().toString();
-        if (!camera.isSessionConnected()){
+        if (camera == null || !camera.isSessionConnected()){
             Custom_Ok_Dialog createFailedDialog = new Custom_Ok_Dialog(ForciblePwdChangingActivity.this,
                     getText(R.string.tips_failed_create_session).toString(), getText(R.string.ok).toString(), 0);
             createFailedDialog.setCanceledOnTouchOutside(false);
             createFailedDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             createFailedDialog.show();
+            return;
         }
         // Same rule as AddDeviceCheckActivity: 8-20 characters, with at least one ASCII letter and
         // one digit. Example: "abcd1234" passes, "12345678" fails.
@@ -154,7 +167,7 @@ public class ForciblePwdChangingActivity extends Activity implements IRegisterIO
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 timeoutTask = new PwdChangeTimeoutTask(this);
-                // Fires after 60 s unless onPause cancels it first.
+                // Fires after 60 s; onPause cancels it and onResume schedules it again.
                 timer.schedule(timeoutTask, changeTimeoutMs);
             }
         }
@@ -182,8 +195,8 @@ public class ForciblePwdChangingActivity extends Activity implements IRegisterIO
     public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         // Responses from any other camera are ignored.
         if (camera == this.camera) {
-            // Any SETPASSWORD_RESP counts as success. Its payload is not read.
-            if (avIOCtrlMsgType == AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETPASSWORD_RESP) {
+            // A SETPASSWORD_RESP with result 0 is success; on any other result the timeout ends the wait.
+            if (avIOCtrlMsgType == AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETPASSWORD_RESP && Packet.byteArrayToInt_Little(data, 0) == 0) {
                 runOnUiThread(new PwdChangeSuccessRunnable(this));
             }
         }

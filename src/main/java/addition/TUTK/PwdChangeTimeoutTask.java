@@ -3,7 +3,7 @@ package addition.TUTK;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread 60 s after the request, unless onPause cancelled it. It drops the
+ * Runs on the Timer thread 60 s after the request (or after a resume), unless onPause cancelled it. It drops the
  * session, then shows the timeout dialog.
  */
 class PwdChangeTimeoutTask extends TimerTask {

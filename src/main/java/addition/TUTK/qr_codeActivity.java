@@ -153,6 +153,9 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
 		this.unregisterReceiver(addDevReceiver);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

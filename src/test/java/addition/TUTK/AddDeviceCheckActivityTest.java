@@ -81,14 +81,18 @@ public class AddDeviceCheckActivityTest {
 		waitFor(() -> activity.getString(R.string.tips_pws_not_correct).equals(dialogText()));
 	}
 
-	/** J8: the Wi-Fi path asks the camera for its networks and sends it the chosen one with its password. */
+	/**
+	 * J8: the Wi-Fi path asks the camera for its networks and sends it the chosen one with its password,
+	 * also when the screen is left while the phone is not yet on Wi-Fi and comes back once it is.
+	 */
 	@Test
 	public void wifiPathSendsTheChosenNetwork() throws Exception {
+		ActivityController<AddDeviceCheckActivity> controller = check("admin", false, "OfficeAP").pause();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		P2PDevice camera = P2PDevice.get(UID);
-		ActivityController<AddDeviceCheckActivity> controller = check("admin", false, "OfficeAP");
+		controller.resume();
 		// The stand-in sets the SSID just before the password.
 		waitFor(() -> "OfficeAP".equals(camera.wifiSsid) && "wifisecret".equals(camera.wifiPassword));
 		assertFalse(camera.received(832).isEmpty());

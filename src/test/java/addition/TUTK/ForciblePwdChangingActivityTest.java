@@ -2,6 +2,7 @@ package addition.TUTK;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.tutk.IOTC.P2PDevice;
@@ -12,12 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.TimerTask;
 
 import static addition.TUTK.AddDeviceCheckActivityTest.UID;
 import static addition.TUTK.AddDeviceCheckActivityTest.check;
 import static addition.TUTK.AddDeviceCheckActivityTest.dialogText;
 import static addition.TUTK.AddDeviceCheckActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,32 @@ public class ForciblePwdChangingActivityTest {
 
 		shadowOf(checking).receiveResult(change, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
 		assertEquals(81, shadowOf(checking).getResultCode());
+	}
+
+	/**
+	 * J9: a camera that refuses the change (its password is no longer the old one) gives no success,
+	 * and the wait keeps its timeout across a pause; with no session left, the session failure shows.
+	 */
+	@Test
+	public void refusedChangeOrNoSessionIsNoSuccess() throws Exception {
+		AddDeviceCheckActivity checking = check("admin", true, "").get();
+		waitFor(() -> shadowOf(checking).peekNextStartedActivity() != null);
+		Intent change = shadowOf(checking).getNextStartedActivity();
+		ActivityController<ForciblePwdChangingActivity> controller = Robolectric.buildActivity(ForciblePwdChangingActivity.class, change).setup();
+		P2PDevice.get(UID).password = "other123";
+		submit(controller.get(), "abcd1234", "abcd1234");
+		waitFor(() -> !P2PDevice.get(UID).received(818).isEmpty());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(controller.get().isFinishing());
+		controller.pause().resume();
+		Field timeout = ForciblePwdChangingActivity.class.getDeclaredField("timeoutTask");
+		timeout.setAccessible(true);
+		assertTrue("the timeout is pending", ((TimerTask) timeout.get(controller.get())).cancel());
+
+		AddDeviceCheckActivity.mTempCamera = null;
+		ForciblePwdChangingActivity noSession = Robolectric.buildActivity(ForciblePwdChangingActivity.class, change).setup().get();
+		submit(noSession, "abcd1234", "abcd1234");
+		assertEquals(noSession.getString(R.string.tips_failed_create_session), dialogText());
 	}
 }
