@@ -55,6 +55,10 @@ public class AudioProcess$Decode {
 	    	break;
 	    case 142: // MP3
 	    	DecMp3.UninitDecoder();
+	    	break;
+	    case 136: // AAC
+	    	this.codec.stop();
+	    	this.codec.release();
     	default:
     		break;
     }
@@ -92,7 +96,9 @@ public class AudioProcess$Decode {
     	// For example, 320 bytes gives 160 samples.
     	short[] shortBuffer = new short[outBuffer.length / 2];
     	DecSpeex.Decode(inBuffer, inLength, shortBuffer);
-    	outLength = Packet.shortArray2byteArray_Little(shortBuffer, shortBuffer.length).length;
+    	byte[] pcm = Packet.shortArray2byteArray_Little(shortBuffer, shortBuffer.length);
+    	System.arraycopy(pcm, 0, outBuffer, 0, pcm.length);
+    	outLength = pcm.length;
         break;
     case 142: // MP3
        outLength =  DecMp3.Decode(inBuffer, inLength, outBuffer);
@@ -113,7 +119,7 @@ public class AudioProcess$Decode {
         }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // A negative index, including format or buffer-change notices, ends the drain. Later
-        // output is picked up on the next call.
+        // output is picked up on the next call, from the refreshed array after a buffer change.
         int outIndex = this.codec.dequeueOutputBuffer(bufferInfo, 0L);
         // drain every decoded PCM chunk into outBuffer
         while (outIndex >= 0)
@@ -131,6 +137,8 @@ public class AudioProcess$Decode {
           this.codec.releaseOutputBuffer(outIndex, false);
           outIndex = this.codec.dequeueOutputBuffer(bufferInfo, 0L);
         }
+        if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
+          this.outputBuffers = this.codec.getOutputBuffers();
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -193,8 +201,8 @@ public class AudioProcess$Decode {
 	      mediaFormat.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[] { 21,-120 }));
 	      this.codec.configure(mediaFormat, null, null, 0);
 	      this.codec.start();
-	      // Buffer arrays are fetched once after start. decode indexes them with the indices
-	      // returned by dequeue.
+	      // Buffer arrays are fetched after start (the output one again after a buffer change).
+	      // decode indexes them with the indices returned by dequeue.
 	      this.inputBuffers = this.codec.getInputBuffers();
 	      this.outputBuffers = this.codec.getOutputBuffers();
 	      this.outputBufferSize = 65535;

@@ -10,7 +10,7 @@ final class AudioReceiveThread extends Thread
 {
   private final int audioBufferSize = 1280;
   private int lastReadSize = 0;
-  private boolean running = false;
+  private volatile boolean running = false;
 
   private boolean recordToFile = false;
   private AVChannel channel;
@@ -123,8 +123,8 @@ final class AudioReceiveThread extends Thread
 
             if (decodedSize > 0) {
               if (this.camera.recorder.isRecording()) {
-                // Example: 640 decoded bytes, mono, 16 bits gives 640 / (1 * 16) = 40.
-                int sampleCount = decodedSize / (channelCount * bitsPerSample);
+                // Example: 640 decoded bytes, mono, 16 bits gives 640 / (1 * 16 / 8) = 320.
+                int sampleCount = decodedSize / (channelCount * bitsPerSample / 8);
                 this.camera.recorder.recodeAudioFrame(decodedData, decodedSize, sampleCount);
               }
               if (this.camera.audioCapture != null) {

@@ -12,7 +12,7 @@ import java.util.List;
 final class IOCtrlReceiveThread extends Thread
 {
   private final int reportRunningStatus = 0;
-  private boolean running = false;
+  private volatile boolean running = false;
   private AVChannel channel;
 
   public IOCtrlReceiveThread(Camera camera,AVChannel ac)

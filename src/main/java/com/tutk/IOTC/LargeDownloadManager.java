@@ -147,11 +147,12 @@ public class LargeDownloadManager implements IRegisterIOTCListener{
     			Glog.I(TAG, "DOWNLOAD_FILE_RESP " + number + " perpose " + data[8]);
     			if (data[8] == 0)
     			{
-        			if (multiDownloadThread != null)
+        			MultiDownloadThread thread = multiDownloadThread;
+        			if (thread != null)
         			{
         				// The multi-download thread gets the number before waiters are woken, so
         				// it sees the update when they resume.
-        				multiDownloadThread.onDownloadResponse(number);
+        				thread.onDownloadResponse(number);
         			}
         			
         			synchronized (responseLock)

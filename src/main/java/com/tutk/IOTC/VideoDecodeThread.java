@@ -17,7 +17,7 @@ final class VideoDecodeThread extends Thread
 {
 	private AVChannel session;
 	final Camera camera;
-	private boolean running = false;
+	private volatile boolean running = false;
 	boolean skipping = false;
 	private long lastTimestamp;
 	private long lagOffset;
@@ -144,8 +144,8 @@ final class VideoDecodeThread extends Thread
 							case AVFrame.MEDIA_CODEC_VIDEO_H264:
 							case AVFrame.MEDIA_CODEC_VIDEO_HEVC:
 								// The decoder is made once, with the codec of the frame that
-								// triggers it. If create2 returns 0 the flag stays set and the
-								// next frame retries.
+								// triggers it. If create2 returns 0 or throws, the flag stays set
+								// and the next frame retries.
 								if(bReInitDecoder){
 									codecId = FFmpegDecoder.CODEC_ID_H264;
 									if(avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_MPEG4){
@@ -164,7 +164,7 @@ final class VideoDecodeThread extends Thread
 										e.printStackTrace();
 										Glog.D("TestTool", "Thread:" + getName() + ",Try FFmpegDecoder.create2("+codecId+").(Failed)" + e);
 									}
-									if (decId == 0) {
+									if (decId == 0 || decId == -1) {
 										session.decoderIndex = -1;
 										Glog.E("IOTCamera", "InitDecoderV2 failed! ErrCode:"+ decId + "L");
 									}else{
@@ -214,7 +214,7 @@ final class VideoDecodeThread extends Thread
 							default:
 						}
 						
-						if ((avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_HEVC || avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_H264) )
+						if ((avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_HEVC || avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_H264 || avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_MPEG4) )
 							videoFrameSize[0] = (outWidth[0] * outHeight[0] * 2);
 						if (((videoFrameSize[0] > 0)
 								&& (outWidth[0] > 0) && (outHeight[0] > 0))
@@ -225,7 +225,7 @@ final class VideoDecodeThread extends Thread
 							/*
 							 * @desc Re-new bitmap.
 							 */
-							if (avFrame.isIFrame() && videoBmp != null && !videoBmp.isRecycled()) {
+							if (avFrame.isIFrame() && avFrame.getCodecId() != AVFrame.MEDIA_CODEC_VIDEO_MJPEG && videoBmp != null && !videoBmp.isRecycled()) {
 								if (resolution != 0) {
 									videoBmp.recycle();
 									videoBmp = null;
@@ -234,7 +234,7 @@ final class VideoDecodeThread extends Thread
 								}
 							}
 
-							if (!camera.mEnableDither || avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_MPEG4) {
+							if (avFrame.getCodecId() != AVFrame.MEDIA_CODEC_VIDEO_MJPEG && (!camera.mEnableDither || avFrame.getCodecId() == AVFrame.MEDIA_CODEC_VIDEO_MPEG4)) {
 								if(videoBmp != null){ 
 									videoBmp.recycle();
 								}

@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 final class VideoReceiveThread extends Thread
 {
-  private boolean running = false;
+  private volatile boolean running = false;
   private long decoderHandle = 0L;
 
   private int decodedWidth = 0;
@@ -238,13 +238,13 @@ final class VideoReceiveThread extends Thread
           }
 
           // The decoder is created lazily from the first frame's codec: 76 uses MPEG4, anything
-          // else H264. A zero handle leaves decoderReady at 0, so creation is retried on the next
-          // frame. decoderResult is never written, so success stores 0.
+          // else H264. A zero handle or a failed create leaves decoderReady at 0, so creation is
+          // retried on the next frame. decoderResult is never written, so success stores 0.
           if (decoderReady == 0)
           {
             int[] decoderResult = new int[1];
 
-            int handle = -1;
+            int handle = 0;
             try
             {
               synchronized (this.camera.sessionLock) {

@@ -3,6 +3,7 @@ package com.tutk.IOTC;
 import android.graphics.Bitmap;
 import android.media.MediaMuxer;
 
+import com.decoder.util.DecG726;
 import com.tutk.P2PCam264.MyCamera;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaMuxer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -181,6 +183,32 @@ public class CameraTest {
         assertEquals(480, listener.pictures.get(0).getHeight());
     }
 
+    /** MPEG4 (its size from the stand-in decoder) and MJPEG I-frames, dithering off, reach the listeners as pictures. */
+    @Test
+    public void softwareDecoderDeliversMpeg4AndMjpeg() throws InterruptedException {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        byte[] sps = P2PDevice.sps(320, 240), mpeg4 = new byte[sps.length + 4];
+        mpeg4[3] = 1;
+        System.arraycopy(sps, 0, mpeg4, 4, sps.length);
+        for (byte[] data : new byte[][] { mpeg4, jpeg.toByteArray() }) {
+            byte[] info = new byte[24];
+            info[0] = (byte) (data == mpeg4 ? AVFrame.MEDIA_CODEC_VIDEO_MPEG4 : AVFrame.MEDIA_CODEC_VIDEO_MJPEG);
+            info[2] = 1;
+            AVChannel channel = new AVChannel(0, "admin", "admin");
+            for (int i = 0; i < 4; i++) {
+                channel.videoFrameQueue.addLast(new AVFrame(i, (byte) 0, info, data, data.length));
+            }
+            listener.pictures.clear();
+            VideoDecodeThread thread = new VideoDecodeThread(camera, channel);
+            thread.start();
+            await("pictures", () -> listener.pictures.size() >= 3);
+            thread.waitForSignal();
+            assertFalse(listener.pictures.contains(null));
+            assertEquals(240, listener.pictures.get(2).getHeight());
+        }
+    }
+
     @Test
     public void snapshotWritesJpeg() throws Exception {
         connected();
@@ -251,6 +279,16 @@ public class CameraTest {
         await("talk", () -> device.talkBytes >= 1600);
         camera.stopSpeaking(0);
         await("speaker stop", () -> !device.received(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTOP).isEmpty());
+    }
+
+    @Test
+    public void speexDecodeWritesSamples() {
+        AudioProcess$Decode decode = new AudioProcess().mDecode;
+        decode.init(141, 8000, 16, 4);
+        byte[] in = { 0x10 }, out = new byte[decode.getOutputBufferSize()], pcm = new byte[2];
+        DecG726.g711_decode(pcm, in, 1, 1);
+        assertEquals(320, decode.decode(in, 1, out));
+        assertArrayEquals(pcm, Arrays.copyOf(out, 2));
     }
 
     @Test
