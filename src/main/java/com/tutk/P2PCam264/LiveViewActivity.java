@@ -305,10 +305,17 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
                 case R.id.button_file: {
                     // Avoid being called twice in the same second.
                     if (fileButton.isEnabled()) {
-                        // The gallery button stays disabled until other code enables it again,
-                        // such as hideMotionPanel, so repeated taps open only one gallery.
+                        // The gallery button is disabled for one second, so repeated taps open
+                        // only one gallery.
                         fileButton.setEnabled(false);
                         openSnapshotGallery();
+                        uiHandler.postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                fileButton.setEnabled(true);
+                            }
+                        }, 1000);
                     }
                     break;
                 }
@@ -1813,9 +1820,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             //user pressed back button
             case KeyEvent.KEYCODE_BACK:
                 if (motionPanelOpen) {
-                    motionPanelOpen = false;
-                    motionDetectLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_hide));
-                    motionDetectLayout.setVisibility(View.GONE);
+                    hideMotionPanel();
                     break;
                 }
                 if (brightnessPanelOpen) {
@@ -1848,12 +1853,17 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     @Override
     public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
         // Only frames from this activity's camera and current channel count. A new bitmap size
-        // triggers a relayout.
+        // triggers a relayout, on the UI thread.
         if (this.camera == camera && avChannel == currentChannel) {
             if (bmp.getWidth() != videoWidth || bmp.getHeight() != videoHeight) {
                 videoWidth = bmp.getWidth();
                 videoHeight = bmp.getHeight();
-                updateMonitorLayout();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateMonitorLayout();
+                    }
+                });
             }
         }
     }
@@ -1936,10 +1946,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         // toggles the toolbar and title bar, or in portrait toggles the info bar.
         if (!talkActive) {//如果沒在talk
             if (motionPanelOpen) {//如果浮動動作偵測視窗開著
-                motionPanelOpen = false;
+                hideMotionPanel();
                 controlsVisible = false;
-                motionDetectLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_hide));
-                motionDetectLayout.setVisibility(View.GONE);
 
                 if (titleBarLayout != null) {
                     titleBarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topbar_slide_hide));
@@ -2194,8 +2202,8 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             // chosen by the branches above.
             surfaceHeight = v.getLayoutParams().height;
             surfaceWidth = v.getLayoutParams().width;
-            // The new layout params only take effect through setLayoutParams, and that call is
-            // made on the UI thread because this method is also reached from frame callbacks.
+            // The new layout params only take effect through setLayoutParams, made on the UI
+            // thread.
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -2398,13 +2406,18 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmNo,
                                               byte[] pFrmTimestamp, boolean isIframe, int codecId) {
         // The class is matched exactly, so subclasses of MediaCodecMonitor never update the size
-        // here. Only a change in the decoder's reported size triggers a relayout.
+        // here. Only a change in the decoder's reported size triggers a relayout, on the UI thread.
         if (hardMonitor != null && hardMonitor.getClass().equals(MediaCodecMonitor.class) && ((videoWidth != ((MediaCodecMonitor) hardMonitor).getVideoWidth()) ||
                 (videoHeight != ((MediaCodecMonitor) hardMonitor).getVideoHeight()))) {
             videoWidth = ((MediaCodecMonitor) hardMonitor).getVideoWidth();
             videoHeight = ((MediaCodecMonitor) hardMonitor).getVideoHeight();
 
-            updateMonitorLayout();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateMonitorLayout();
+                }
+            });
         }
     }
 
@@ -2443,7 +2456,9 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             cruiseButton.setEnabled(false);
             brightnessButton.setEnabled(false);
             emodeButton.setEnabled(false);
-            channelButton.setEnabled(false);
+            if (channelButton != null) {
+                channelButton.setEnabled(false);
+            }
             recordingTimeText.setText("00:00");
             // recordingActive is set before the recording thread starts, so the layout rebuilds
             // and onPause see the recording as running straight away.
@@ -2544,7 +2559,10 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
      */
     final void updateMagicZoomButton() {
         // Shows and enables the channel button only for a connected camera that supports multiple
-        // streams and reports more than one.
+        // streams and reports more than one. Only the portrait layout has the button.
+        if (channelButton == null) {
+            return;
+        }
         if (camera != null && camera.isSessionConnected()) {
             if (camera.getMultiStreamSupported(0)) {
                 final int[] supportedStream = camera.getSupportedStream();

@@ -57,7 +57,7 @@ public class ZoomImageView extends View {
 	   
 	   private float scale ;
 	   private float minScale = 1f;
-	   private float scaleRatio;
+	   private float scaleRatio = 1;
 	   private double lastFingerDis;
 	   /**
 	    * The initial frame is 250 x 250 with its top-left corner at (100,100).
@@ -179,29 +179,28 @@ public class ZoomImageView extends View {
 		            	yDownPoint = event.getY();
 		            	
 		            	// The first move after a reset anchors at the current point, so its delta
-		            	// is 0.
+		            	// is 0. The region comes from that point and holds for the whole drag, so
+		            	// an edge moved quickly out of its band keeps following the finger.
 		            	if ((downX == -1)
 		            			&& (downY == -1)) {
 		            		downX = xDownPoint;
 			            	downY = yDownPoint;	
+			            	touchRegion = checkTouchRegion(xDownPoint, yDownPoint);
 		            	}
 		            	
 		            	Log.e(TAG, "xMove:"+String.valueOf(xDownPoint));
 		            	status = STATUS_MOVE;
 		            	
 		            	// The delta is measured from the previous move event, because the anchor
-		            	// is reset to the current point below.
-		            	movedDistanceY =  yDownPoint - downY;
-		            	movedDistanceX =  xDownPoint - downX;
+		            	// is reset to the current point below; it adds to what the next draw has
+		            	// not applied yet.
+		            	movedDistanceY +=  yDownPoint - downY;
+		            	movedDistanceX +=  xDownPoint - downX;
 		            	Log.e(TAG,"movedDistanceY:"+ String.valueOf(movedDistanceY));
 		            	Log.e(TAG,"movedDistanceX:"+ String.valueOf(movedDistanceX));
 		            	
-		            	// The region comes from the current point on every move, not from where
-		            	// the finger went down.
-		            	touchRegion = checkTouchRegion(xDownPoint, yDownPoint);
-		            	
 		            	// A delta is zeroed when it would push the affected side past 0, maxWidth
-		            	// or maxHeight. Sides are not checked against each other here.
+		            	// or maxHeight, or a side moved alone onto or past the opposite side.
 		            	switch(touchRegion) {
 		            	case regionTop:
 		            		if(checkIfToBeOutOfBoundary(y1, movedDistanceY, "top"))
@@ -280,8 +279,8 @@ public class ZoomImageView extends View {
 		                		|| (status == STATUS_ZOOM_IN && (x2 - x1) > 50 && (y2 - y1) > 50)) {
 		                  Log.i(TAG,"scaledRatio");
 		                  // The ratio is taken against the last accepted spacing: 200 px to 220 px
-		                  // gives 1.1.
-		                  scaleRatio = (float) (fingerDis / lastFingerDis);
+		                  // gives 1.1. It multiplies what the next draw has not applied yet.
+		                  scaleRatio *= (float) (fingerDis / lastFingerDis);
 		                  scale = scale * scaleRatio;
 		                  if (scale > 1000 * minScale) {
 		                    scale = 1000 * minScale;
@@ -302,20 +301,22 @@ public class ZoomImageView extends View {
 	   }
 	   
 	   /**
-	    * top and left must stay >= 0, right <= maxWidth and bottom <= maxHeight. An unknown side
-	    * name returns false.
+	    * top and left must stay >= 0, right <= maxWidth and bottom <= maxHeight; a side that moves
+	    * without the whole frame must also stay short of the opposite side. An unknown side name
+	    * returns false.
 	    */
 	   private boolean checkIfToBeOutOfBoundary(float f, float movedDistance, String string) {
-		    if (string.equals("top") && (f + movedDistance) < 0){
+		    boolean alone = touchRegion != 99;
+		    if (string.equals("top") && ((f + movedDistance) < 0 || (alone && (f + movedDistance) >= y2))){
 	    		return true;	    		
 	    	}
-	    	else if (string.equals("left") && (f + movedDistance) < 0){
+	    	else if (string.equals("left") && ((f + movedDistance) < 0 || (alone && (f + movedDistance) >= x2))){
 	    		return true;	    		
 	    	}
-	    	else if (string.equals("right") && (f + movedDistance) > maxWidth){
+	    	else if (string.equals("right") && ((f + movedDistance) > maxWidth || (alone && (f + movedDistance) <= x1))){
 	    		return true;	    		
 	    	}
-	    	else if (string.equals("bottom") && (f + movedDistance) > maxHeight){
+	    	else if (string.equals("bottom") && ((f + movedDistance) > maxHeight || (alone && (f + movedDistance) <= y1))){
 	    		return true;	    		
 	    	}
 	    	return false;	    	
@@ -374,6 +375,7 @@ public class ZoomImageView extends View {
 	      switch (status) {
 	      case STATUS_INIT:
 	    	  drawCropFrame(canvas);
+	    	  break;
 	      default:
 	          drawCropFrame(canvas);
 	    	  break;
@@ -467,6 +469,8 @@ public class ZoomImageView extends View {
 		
 		translateXLast = translateCurrentX;
 		translateYLast = translateCurrentY;
+		movedDistanceX = 0;
+		movedDistanceY = 0;
 		drawCropFrame(canvas);
 	}
 
@@ -509,6 +513,7 @@ public class ZoomImageView extends View {
         // A zoom resets the accumulated drag offsets.
         translateXLast = 0;
     	translateYLast = 0;
+    	scaleRatio = 1;
     	drawCropFrame(canvas);
 	}
 

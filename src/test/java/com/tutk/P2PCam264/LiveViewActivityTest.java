@@ -246,6 +246,15 @@ public class LiveViewActivityTest {
 		assertFalse(activity.recordingActive);
 		assertTrue(folder.listFiles()[0].getName().endsWith(".mp4"));
 		assertTrue(activity.findViewById(R.id.button_snapshot).isEnabled());
+
+		// Opened in landscape, which has no channel button.
+		controller.pause().stop().destroy();
+		RuntimeEnvironment.setQualifiers("+land");
+		activity = Robolectric.buildActivity(LiveViewActivity.class, activity.getIntent()).setup().get();
+		tap(R.id.button_recording);
+		assertTrue(activity.recordingActive);
+		tap(R.id.button_recording);
+		assertFalse(activity.recordingActive);
 	}
 
 	/** J14: PTZ buttons send 4097 at the speed chosen in the speed popup; quality (video comes back), mode and mirror send 800, 864, 880. */
@@ -305,7 +314,11 @@ public class LiveViewActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.layoutBrightness).getVisibility());
 	}
 
-	/** J16: the EMODE panel shows the region frame over the picture, and a drag moves it; redraws leave it there. */
+	/**
+	 * J16: the EMODE panel shows the region frame over the picture, and a drag moves it; redraws leave it there. A quick drag of
+	 * the left edge moves that edge, which stops short of the right one. Back, or a tap on the video, closes the panel and frees
+	 * the controls.
+	 */
 	@Test
 	public void motionPanelFrameFollowsDrag() throws Exception {
 		tap(R.id.button_EMODE);
@@ -321,5 +334,28 @@ public class LiveViewActivityTest {
 		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 170, 200));
 		frame.draw(canvas);
 		assertEquals(left - 30, frame.getX1(), 0);
+
+		float x = frame.getX1(), y = (frame.getY1() + frame.getY2()) / 2, right = frame.getX2();
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y));
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x + 40, y));
+		frame.draw(canvas);
+		assertEquals(x + 40, frame.getX1(), 0);
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, right + 50, y));
+		frame.draw(canvas);
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, right + 50, y));
+		assertEquals(x + 40, frame.getX1(), 0);
+		assertEquals(right, frame.getX2(), 0);
+
+		View snapshot = activity.findViewById(R.id.button_snapshot);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
+		assertTrue(snapshot.isEnabled());
+		tap(R.id.button_EMODE);
+		tap(R.id.btnMagicZoom);
+		((View) activity.hardMonitor).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
+		((View) activity.hardMonitor).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
+		waitFor(() -> !activity.motionPanelOpen);
+		assertTrue(snapshot.isEnabled());
 	}
 }
