@@ -90,7 +90,7 @@ public class AddDeviceActivityTest {
 		home.capabilities = "[WPA2-PSK-CCMP][ESS]";
 		ScanResult cafe = new ScanResult();
 		cafe.SSID = "Cafe";
-		cafe.capabilities = "";
+		cafe.capabilities = "[ESS]";
 		shadowOf(wifi).setScanResults(Arrays.asList(cafe, home));
 
 		AddDeviceActivity form = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
@@ -102,6 +102,8 @@ public class AddDeviceActivityTest {
 		SelectAPActivity select = Robolectric.buildActivity(SelectAPActivity.class, pick).setup().get();
 		ListView list = (ListView) select.findViewById(R.id.lstNickname);
 		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals(1, shadowOf(select).getResultIntent().getIntExtra("enc", 0));
 		list.performItemClick(null, 1, 1);
 		assertEquals(6, shadowOf(select).getResultIntent().getIntExtra("enc", 0));
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());

@@ -24,9 +24,9 @@ class ApItemClickListener implements AdapterView.OnItemClickListener {
       
       // Encryption type returned to the caller: 1 when open, 6 for WPA2, otherwise 4
       int enc;
-      // Example: "" gives 1, "[WPA2-PSK-CCMP][ESS]" gives 6, and "[WEP][ESS]" gives 4. A mixed
+      // Example: "" or "[ESS]" gives 1, "[WPA2-PSK-CCMP][ESS]" gives 6, and "[WEP][ESS]" gives 4. A mixed
       // "[WPA-PSK][WPA2-PSK]" gives 6, because WPA2 is checked first.
-      if(capabilities.length() == 0){
+      if(capabilities.length() == 0 || capabilities.equals("[ESS]")){
          enc = 1;
       }else{
          if(capabilities.contains("WPA2")){

@@ -169,13 +169,14 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 	 }
 	
 	/**
-	 * Tab buttons: each does nothing when its gallery is already shown, otherwise it switches and
-	 * rebuilds the list.
+	 * Tab buttons: each does nothing when its gallery is already shown, otherwise it clears the
+	 * checks of the gallery it leaves, switches and rebuilds the list.
 	 */
 	public void onClick(View v){
 		   switch (v.getId()) {
 			case R.id.btnMultiView:
 				if(currentGallery != GALLERY_PHOTO){
+					removeClick();
 					currentGallery = GALLERY_PHOTO;
 					refreshList();				
 					liveBaseline.setVisibility(View.VISIBLE);
@@ -185,6 +186,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 				
 			case R.id.btnCameraLis:
 				if(currentGallery != GALLERY_VIDEO){
+					removeClick();
 					currentGallery = GALLERY_VIDEO;
 					refreshList();	
 					liveBaseline.setVisibility(View.INVISIBLE);
@@ -270,9 +272,9 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 	
 	/**
 	 * Confirmed delete. For each checked device it removes the entries inside every child folder
-	 * of the device folder, leaving the folders themselves, and waits until each folder lists
-	 * empty. The infos are reloaded before refreshList so counts and thumbnails reflect the
-	 * deletion. A checked device that has no folder is passed over.
+	 * of the device folder, leaving the folders themselves, and waits a moment for a folder that
+	 * still lists entries. The infos are reloaded before refreshList so counts and thumbnails
+	 * reflect the deletion. A checked device that has no folder is passed over.
 	 */
 	public void ok() {			
 		if(currentGallery == GALLERY_PHOTO){
@@ -293,11 +295,12 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 							}						
 						}
 
-						// wait until the channel folder is empty
+						// a moment's wait if the channel folder is not empty; nothing notifies the lock,
+						// so an entry that could not be deleted stays and the next folder follows
 						synchronized (lock) {
-							while (files.listFiles().length > 0) {
+							if (files.listFiles().length > 0) {
 								try {
-									lock.wait();
+									lock.wait(100);
 									Log.i("tag", "mLock.wait()");
 								} catch (InterruptedException e) {								
 									e.printStackTrace();
@@ -327,11 +330,12 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 							}						
 						}
 
-						// wait until the channel folder is empty
+						// a moment's wait if the channel folder is not empty; nothing notifies the lock,
+						// so an entry that could not be deleted stays and the next folder follows
 						synchronized (lock) {
-							while (files.listFiles().length > 0) {
+							if (files.listFiles().length > 0) {
 								try {
-									lock.wait();
+									lock.wait(100);
 									Log.i("tag", "mLock.wait()");
 								} catch (InterruptedException e) {								
 									e.printStackTrace();

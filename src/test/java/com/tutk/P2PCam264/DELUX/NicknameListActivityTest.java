@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /** J18: the gallery by camera (NicknameListActivity mode 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,20 @@ public class NicknameListActivityTest {
 
         assertEquals(0, new File(root, "Record/AAAAAAAAAAAAAAAAAAA2/CH1").list().length);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutNull).getVisibility());
+    }
+
+    @Test(timeout = 30000)
+    public void aFolderThatStaysAfterDeleteDoesNotHangTheScreen() throws IOException {
+        write("Snapshot/AAAAAAAAAAAAAAAAAAA1/CH1/trip/IMG_20240103_100000.jpg");
+        NicknameListActivity activity = open();
+        click(activity, R.id.btnEdit1);
+        click(activity, R.id.btnEdit1);
+        click(activity, R.id.gridview_btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[trip]", Arrays.toString(new File(root, "Snapshot/AAAAAAAAAAAAAAAAAAA1/CH1").list()));
+        assertEquals("1 snapshots", count(row(activity, 0)));
     }
 
     @Test
