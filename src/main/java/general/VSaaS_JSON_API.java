@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Static wrappers over the VSaaS HTTP API. Each call builds a new DefaultHttpClient and sends one
- * request. It stores the response body in the shared static lastResponse and returns that value.
+ * request. It stores the response body in the shared static lastResponse and returns that value,
+ * or null when the request failed.
  * Authenticated calls send the header "Authorization: JWT <token>".
  */
 public class VSaaS_JSON_API
@@ -117,6 +118,7 @@ public class VSaaS_JSON_API
 	{
 		// CALLING: DefaultHttpClient, UrlEncodedFormEntity(List), HttpPost, HttpResponse, EntityUtils.toString(HttpEntity)
 	
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// POSTs email and password as a form. The body is returned as is, with no status check.
    		HttpPost myConnection = new HttpPost( url+PORT+"/u/login/");
@@ -164,6 +166,7 @@ public class VSaaS_JSON_API
 	public static String UserAPI_Signup(String email, String password)
 	{
 
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// Same form as login, plus domain_name.
    		HttpPost myConnection = new HttpPost( url+PORT+"/u/signup/");
@@ -207,6 +210,7 @@ public class VSaaS_JSON_API
 	
 	public static String UserAPI_ForgotPassword(String email)
 	{
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// Sends email and domain_name. The password is not part of this request.
    		HttpPost myConnection = new HttpPost( url+PORT+"/u/forgot_password/");
@@ -250,6 +254,7 @@ public class VSaaS_JSON_API
 	public static String UserAPI_ChangePassword(String token, String oldPwd, String newPwd)
 	{
 
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// The form body is sent under the PATCH verb through HttpPatch. The token goes in a
    		// header, not in the form.
@@ -288,6 +293,7 @@ public class VSaaS_JSON_API
 	public static String UserAPI_ACTIVE_EMAIL(String email)
 	{
 
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// The email is part of the path, so it goes through pathSegment. Only domain_name travels
    		// in the body.
@@ -343,6 +349,7 @@ public class VSaaS_JSON_API
 				        
 	        try 
 	        {
+	        	lastResponse = null;
 	        	HttpClient myClient = new DefaultHttpClient();  
 	        	// Query encoding turns a space into "+", which is correct inside a query. Example:
 	        	// "a b@c" gives "email=a+b%40c".
@@ -385,6 +392,7 @@ public class VSaaS_JSON_API
 				        
 		        try 
 		        {
+		        	lastResponse = null;
 		        	HttpClient myClient = new DefaultHttpClient();  
 		        	String paramString   = URLEncodedUtils.format(params, "utf-8");
 		        	String currentUrl = url+PORT+"/contract/";
@@ -429,6 +437,7 @@ public class VSaaS_JSON_API
 	{
 		// CALLING: DefaultHttpClient, UrlEncodedFormEntity(List), HttpPost, HttpResponse, EntityUtils.toString(HttpEntity)
 		
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// Authenticated form POST. All five device fields are sent even when a value is null.
    		HttpPost myConnection = new HttpPost( url+PORT+"/d/add/");
@@ -474,6 +483,7 @@ public class VSaaS_JSON_API
 	public static String DevicecAPI_List(String token)
 	{
 		{
+			lastResponse = null;
 			DefaultHttpClient Client = new DefaultHttpClient();
 
 			String currentUrl = url+PORT+"/my/d/";
@@ -512,6 +522,7 @@ public class VSaaS_JSON_API
 	public static String DevicecAPI_Del(String token, String uid)
 	{
 		{
+			lastResponse = null;
 			DefaultHttpClient Client = new DefaultHttpClient();
 
 			// The uid is a path segment, so characters such as "/" or space are percent-encoded.
@@ -549,6 +560,7 @@ public class VSaaS_JSON_API
 	public static String DeviceAPI_Update(String token, String uid, String nickname)
 	{
 		
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// PUT to a uid-specific path. Only the nickname is in the body.
    		HttpPut myConnection = new HttpPut( url+PORT+"/d/update/"+pathSegment(uid)+"/");
@@ -585,6 +597,7 @@ public class VSaaS_JSON_API
 	
 	public static String DeviceAPI_ChangePwd(String token, String uid, String password)
 	{		
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		// Unlike update and delete, the uid goes in the form body here, not in the path.
    		HttpPost myConnection = new HttpPost( url+PORT+"/d/i/cam/change_pwd/");
@@ -624,6 +637,7 @@ public class VSaaS_JSON_API
 	public static String RecordingAPI_GetServer()
 	{		
 		{
+			lastResponse = null;
 			DefaultHttpClient Client = new DefaultHttpClient();
 
 			// Fixed URL with its own host and port, built neither from url nor from PORT. No
@@ -661,6 +675,7 @@ public class VSaaS_JSON_API
 	public static String RecordingAPI_GetEvent(String token, String uid, String start_time, String end_time)
 	{		
 		{
+			lastResponse = null;
 			DefaultHttpClient Client = new DefaultHttpClient();
 
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
@@ -703,6 +718,7 @@ public class VSaaS_JSON_API
 	public static String ContractAPI_GetContract(String token, String uid)
 	{		
 		{
+			lastResponse = null;
 			DefaultHttpClient Client = new DefaultHttpClient();
 
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
@@ -749,6 +765,7 @@ public class VSaaS_JSON_API
 		// segments, and the response is not logged.
 		String sUrl = url+PORT+"/u/active/"+pathSegment(email)+"/"+pathSegment(code)+"/";
 		
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		HttpGet myConnection = new HttpGet(sUrl);
    		HttpResponse myResponse;
@@ -781,6 +798,7 @@ public class VSaaS_JSON_API
 		// PATCH body.
 		String sUrl = url+PORT+"/u/reset_password/"+pathSegment(email)+"/"+pathSegment(code)+"/";
 		
+		lastResponse = null;
 		HttpClient myCliient = new DefaultHttpClient();         
    		HttpPatch myConnection = new HttpPatch(sUrl);
    		HttpResponse myResponse;

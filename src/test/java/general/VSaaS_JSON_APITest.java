@@ -104,6 +104,11 @@ public class VSaaS_JSON_APITest {
 		assertEquals("1", code(VSaaS_JSON_API.DevicecAPI_Del(token, UID)));
 		assertEquals(VSaaS_JSON_API.RESP_DEV_UID_INVALID, code(VSaaS_JSON_API.DevicecAPI_Del(token, UID)));
 		assertEquals(0, result(VSaaS_JSON_API.DevicecAPI_List(token)).length());
+
+		// With the server gone, a call fails with null, not with the previous call's answer.
+		cloud.stop();
+		assertNull(VSaaS_JSON_API.DevicecAPI_Del(token, UID));
+		assertNull(VSaaS_JSON_API.UserAPI_ChangePassword(token, "pw", "pw2"));
 	}
 
 	@Test
