@@ -38,8 +38,8 @@ public class EasyWiFiSetting implements IRegisterIOTCListener {
 	MyCamera camera;
 	NetworkState networkState;
 	Handler handler;
-	Timer timer = new Timer();
-	Timer listWifiApTimer = new Timer();
+	Timer timer;
+	Timer listWifiApTimer;
 	int listWifiApRetryCount;
 	boolean connecting;
 	boolean connectStarted;
