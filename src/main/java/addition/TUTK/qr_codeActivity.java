@@ -212,17 +212,17 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 
 	}
 
-	public void handleDecode(Result obj, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String temp = "";
+		String firstSegment = "";
 		String uid = "";
 
 		// UID: uppercase letters and digits of the first path segment, at most 20 chars
-		temp = obj.getText().split("/")[0];
-		for (int i = 0; i < temp.length(); i++) {
-			if (temp.substring(i, i + 1).matches("[A-Z0-9]{1}")) {
-				uid += temp.substring(i, i + 1);
+		firstSegment = result.getText().split("/")[0];
+		for (int i = 0; i < firstSegment.length(); i++) {
+			if (firstSegment.substring(i, i + 1).matches("[A-Z0-9]{1}")) {
+				uid += firstSegment.substring(i, i + 1);
 			}
 		}
 		// Example: "ab-C1D2/x" keeps "ab-C1D2", and then only "C1D2" survives. Longer runs are cut
@@ -256,7 +256,7 @@ public class qr_codeActivity extends Activity implements SurfaceHolder.Callback 
 					AddDeviceActivity.class);
 			Bundle bundle = new Bundle();
 			// The full scan text is forwarded, not the trimmed uid.
-			bundle.putString("SCAN_RESULT", obj.getText());
+			bundle.putString("SCAN_RESULT", result.getText());
 
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 0);
