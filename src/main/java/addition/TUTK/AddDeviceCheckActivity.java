@@ -62,7 +62,7 @@ public class AddDeviceCheckActivity extends Activity implements IRegisterIOTCLis
 	    super.onCreate(savedInstanceState);
 	    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	    if(Build.VERSION.SDK_INT >= 21){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 	    	Window window = this.getWindow();
 	        window.setStatusBarColor(this.getResources().getColor(R.color.status_bar));
         }
@@ -139,7 +139,7 @@ public class AddDeviceCheckActivity extends Activity implements IRegisterIOTCLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 5 is the forced password change. RESULT_OK is forwarded as 81 with the
-            // new password data, and a cancel becomes 0.
+            // new password data, and a cancel is passed on as a cancel.
             case 5:
                 switch (resultCode) {
                     case RESULT_OK:
@@ -148,7 +148,7 @@ public class AddDeviceCheckActivity extends Activity implements IRegisterIOTCLis
                         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         break;
                     case RESULT_CANCELED:
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         break;

@@ -60,7 +60,7 @@ public class ForciblePwdChangingActivity extends Activity implements IRegisterIO
 	    super.onCreate(savedInstanceState);
 	    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	    if(Build.VERSION.SDK_INT >= 21){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 	    	Window window = this.getWindow();
 	        window.setStatusBarColor(this.getResources().getColor(R.color.status_bar));
         }
