@@ -27,8 +27,7 @@ class RetryDialogListener implements Custom_OkCancle_Dialog.OkCancelDialogListen
         dialog.dismiss();
         // "add_dev" is the action qr_codeActivity registers for. The broadcast is sent before this
         // screen closes.
-        Intent sIntent = new Intent("add_dev");
-        owner.activity.sendBroadcast(sIntent);
+        owner.activity.sendBroadcast(new Intent("add_dev"));
         owner.activity.finish();
         owner.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
