@@ -39,7 +39,7 @@ public class AddCameraFlowTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
-	/** J5: main screen, add, the form by hand, the check; the new camera is saved and shown on the main screen. */
+	/** Main screen, add, the form by hand, the check; the new camera is saved and shown on the main screen. */
 	@Test
 	public void addedCameraIsSavedAndShown() throws Exception {
 		P2PDevice.get(UID).password = "garden2024";

@@ -59,7 +59,7 @@ public class AddDeviceActivityTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** J7: an empty field and a malformed UID are refused; a full form opens the wired check with its fields. */
+	/** An empty field and a malformed UID are refused; a full form opens the wired check with its fields. */
 	@Test
 	public void refusesEmptyFieldsAndOpensTheCheck() {
 		AddDeviceActivity form = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class AddDeviceActivityTest {
 		assertTrue(check.getBooleanExtra("is_wired", false));
 	}
 
-	/** J7: Wireless shows the Wi-Fi fields; the SSID is picked from the phone's scan in SelectAPActivity. */
+	/** Wireless shows the Wi-Fi fields; the SSID is picked from the phone's scan in SelectAPActivity. */
 	@Test
 	public void wirelessSsidIsPickedFromTheScan() throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -122,7 +122,7 @@ public class AddDeviceActivityTest {
 	}
 
 	/**
-	 * J7: the scanner's NFC button; a tag with UID and password opens the form filled, whose result
+	 * The scanner's NFC button; a tag with UID and password opens the form filled, whose result
 	 * goes back; "add_dev" closes the add screens.
 	 */
 	@Test

@@ -65,7 +65,7 @@ public class AddDeviceCheckActivityTest {
 		return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.txt_dialog)).getText().toString();
 	}
 
-	/** J8: a wired camera whose password is strong passes the check, which finishes with 79. */
+	/** A wired camera whose password is strong passes the check, which finishes with 79. */
 	@Test
 	public void strongPasswordFinishesWith79() throws Exception {
 		P2PDevice.get(UID).password = "abcd1234";
@@ -74,7 +74,7 @@ public class AddDeviceCheckActivityTest {
 		assertEquals(79, shadowOf(activity).getResultCode());
 	}
 
-	/** J8: a wrong password is reported with tips_pws_not_correct. */
+	/** A wrong password is reported with tips_pws_not_correct. */
 	@Test
 	public void wrongPasswordIsShown() throws Exception {
 		AddDeviceCheckActivity activity = check("wrong1234", true, "").get();
@@ -82,7 +82,7 @@ public class AddDeviceCheckActivityTest {
 	}
 
 	/**
-	 * J8: the Wi-Fi path asks the camera for its networks and sends it the chosen one with its password,
+	 * The Wi-Fi path asks the camera for its networks and sends it the chosen one with its password,
 	 * also when the screen is left while the phone is not yet on Wi-Fi and comes back once it is.
 	 */
 	@Test
@@ -99,7 +99,7 @@ public class AddDeviceCheckActivityTest {
 		controller.pause();
 	}
 
-	/** J8: an offline camera times out; the retry dialog comes three times, then the exit dialog closes the screen. */
+	/** An offline camera times out; the retry dialog comes three times, then the exit dialog closes the screen. */
 	@Test
 	public void offlineCameraRetriesThreeTimesThenGivesUp() throws Exception {
 		P2PDevice.get(UID).offline = true;
@@ -120,7 +120,7 @@ public class AddDeviceCheckActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** J8: the re-check's disconnect, coming just as the first attempt's channel is listed, stops that channel. */
+	/** The re-check's disconnect, coming just as the first attempt's channel is listed, stops that channel. */
 	@Test
 	public void disconnectAsAChannelIsListedStopsIt() throws Exception {
 		MyCamera camera = new MyCamera("Porch", UID, "admin", "admin");

@@ -45,7 +45,7 @@ public class ForciblePwdChangingActivityTest {
 	}
 
 	/**
-	 * J9: the stand-in's weak "admin" leads to the forced change; "abc" and a mismatch are refused,
+	 * The stand-in's weak "admin" leads to the forced change; "abc" and a mismatch are refused,
 	 * "abcd1234" twice is set on the camera and comes back as "new", which the check returns as 81.
 	 */
 	@Test
@@ -71,7 +71,7 @@ public class ForciblePwdChangingActivityTest {
 	}
 
 	/**
-	 * J9: a camera that refuses the change (its password is no longer the old one) gives no success,
+	 * A camera that refuses the change (its password is no longer the old one) gives no success,
 	 * and the wait keeps its timeout across a pause; with no session left, the session failure shows.
 	 */
 	@Test

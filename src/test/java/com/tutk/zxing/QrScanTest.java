@@ -75,7 +75,7 @@ public class QrScanTest {
 		return scanner;
 	}
 
-	/** J6: a code with a fresh UID opens the add form filled; a known UID shows the duplicate dialog instead. */
+	/** A code with a fresh UID opens the add form filled; a known UID shows the duplicate dialog instead. */
 	@Test
 	public void freshUidOpensFilledFormKnownUidIsRejected() throws Exception {
 		ActivityController<qr_codeActivity> scanner = scan(FRESH + "/standin");
