@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a push message for a camera UID, looked up in the user's cloud devices. */
+/** A push message for a camera UID, looked up in the user's cloud devices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IOTC_GCM_IntentServiceTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J23: each VSaaS_JSON_API call against the cloud stand-in. */
+/** Each VSaaS_JSON_API call against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VSaaS_JSON_APITest {
 
