@@ -23,6 +23,6 @@ class NoReconnectWifiPollRunnable implements Runnable {
             thread.start();
             return;
         }
-        reconnect.handler.postDelayed((Runnable) this, 2000L);
+        reconnect.handler.postDelayed(this, 2000L);
     }
 }

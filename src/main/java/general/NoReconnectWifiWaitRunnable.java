@@ -23,6 +23,6 @@ class NoReconnectWifiWaitRunnable implements Runnable {
             this.thread.start();
             return;
         }
-        this.reconnect.handler.postDelayed((Runnable) this, 2000L);
+        this.reconnect.handler.postDelayed(this, 2000L);
     }
 }

@@ -23,6 +23,6 @@ class WifiPollRunnable implements Runnable{
             thread.start();
             return;
         }
-        setting.handler.postDelayed((Runnable) this, 2000L);
+        setting.handler.postDelayed(this, 2000L);
     }
 }

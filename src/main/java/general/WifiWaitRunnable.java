@@ -23,6 +23,6 @@ class WifiWaitRunnable implements Runnable {
             this.thread.start();
             return;
         }
-        this.setting.handler.postDelayed((Runnable) this, 2000L);
+        this.setting.handler.postDelayed(this, 2000L);
     }
 }
