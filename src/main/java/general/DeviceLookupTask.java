@@ -69,9 +69,8 @@ class DeviceLookupTask extends AsyncTask{
               registered = false;
               for (int i = 0;; i++)
               {
-                boolean isUidRegistered = registered;
                 if (i >= devices.length()) {
-                  return isUidRegistered;
+                  return registered;
                 }
                 if (devices.getJSONObject(i).getString("uid").equals(this.uid)) {
                   return true;
