@@ -1,5 +1,6 @@
 package general;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -40,7 +41,7 @@ class DeviceLookupTask extends AsyncTask{
     {
         Boolean registered = false;
         // Missing stored credentials fall back to empty strings and are still passed to JWT_Auth.
-        SharedPreferences preferences = service.getSharedPreferences("Login Email", 0);
+        SharedPreferences preferences = service.getSharedPreferences("Login Email", Context.MODE_PRIVATE);
         String loginEmail = preferences.getString("loginEmail", "");
         String loginPassword = preferences.getString("loginPwd", "");
         this.uid = args[0];
@@ -61,7 +62,7 @@ class DeviceLookupTask extends AsyncTask{
         {
             JSONObject tempObject = new JSONObject(deviceList);
             String code = tempObject.getString("code");
-            if (code.equals("1"))
+            if (code.equals(VSaaS_JSON_API.RESP_SUCCESS))
             {
               // result is itself a JSON string holding the array, hence the second parse. The uid
               // match is exact and case-sensitive, and the first match returns true.
@@ -103,7 +104,7 @@ class DeviceLookupTask extends AsyncTask{
         }
         else
         {
-            service.tpnsThread = new ThreadTPNS(IOTC_GCM_IntentService.mcontext, this.uid, 1);
+            service.tpnsThread = new ThreadTPNS(IOTC_GCM_IntentService.mcontext, this.uid, ThreadTPNS.MODE_UNREGISTER);
             service.tpnsThread.start();
         }
     }

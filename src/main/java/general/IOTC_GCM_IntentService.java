@@ -54,11 +54,11 @@ public class IOTC_GCM_IntentService extends IntentService
 	 */
 	public void handleRegisteredDevice(String uid, String pwd)
 	{
-		if (!mcontext.getSharedPreferences("Push Setting", 0).getBoolean("settings", false))
+		if (!mcontext.getSharedPreferences("Push Setting", Context.MODE_PRIVATE).getBoolean("settings", false))
 			return;
 		NotificationManager manager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, mcontext.getText(R.string.ntfIncomingEvent), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(mcontext, CHANNEL_ID);

@@ -26,7 +26,7 @@ public class ThreadTPNSTest {
 			tpns.register(context.getPackageName(), "phone1", "AAAAAAAAAAAAAAAAAAA1");
 			tpns.register(context.getPackageName(), "phone1", "AAAAAAAAAAAAAAAAAAA2");
 
-			ThreadTPNS thread = new ThreadTPNS(context, "AAAAAAAAAAAAAAAAAAA1", 1);
+			ThreadTPNS thread = new ThreadTPNS(context, "AAAAAAAAAAAAAAAAAAA1", ThreadTPNS.MODE_UNREGISTER);
 			thread.start();
 			thread.join(10000);
 
