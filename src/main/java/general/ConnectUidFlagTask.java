@@ -1,5 +1,6 @@
 package general;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.Logger.Glog;
 
 class ConnectUidFlagTask implements Runnable {
@@ -14,7 +15,7 @@ class ConnectUidFlagTask implements Runnable {
     public void run() {
         Glog.D("EasyWiFi", "Connect with UID");
         this.setting.camera.connect(this.setting.uid);
-        this.setting.camera.start(0, "admin", this.setting.password);
+        this.setting.camera.start(Camera.DEFAULT_AV_CHANNEL, "admin", this.setting.password);
         // reconnectStarted, not connectStarted, is set, and only after connect and start have
         // returned.
         this.setting.reconnectStarted = true;

@@ -1,5 +1,7 @@
 package general;
 
+import com.tutk.IOTC.Camera;
+
 /**
  * Connects monitor.camera to monitor.uid and starts channel 0 on the worker thread.
  */
@@ -19,6 +21,6 @@ class DeviceConnectTask implements Runnable {
 		// the monitor.
 		monitor.camera.registerIOTCListener(monitor); 
 		monitor.camera.connect(monitor.uid); 
-		monitor.camera.start(0, "admin", monitor.password);
+		monitor.camera.start(Camera.DEFAULT_AV_CHANNEL, "admin", monitor.password);
     }
 }

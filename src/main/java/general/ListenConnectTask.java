@@ -1,5 +1,6 @@
 package general;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.Logger.Glog;
 
 import java.util.Calendar;
@@ -25,6 +26,6 @@ class ListenConnectTask implements Runnable {
         Glog.D("EasyWiFi", "Connect with UID");
         this.setting.camera.registerIOTCListener(this.setting);
         this.setting.camera.connect(this.setting.uid);
-        this.setting.camera.start(0, "admin", this.setting.password);
+        this.setting.camera.start(Camera.DEFAULT_AV_CHANNEL, "admin", this.setting.password);
     }
 }

@@ -1,5 +1,6 @@
 package general;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.Logger.Glog;
 
 class NoReconnectConnectTask implements Runnable {
@@ -14,7 +15,7 @@ class NoReconnectConnectTask implements Runnable {
     public void run() {
         Glog.D("EasyWiFi", "Connect with UID");
         this.reconnect.camera.connect(this.reconnect.uid);
-        this.reconnect.camera.start(0, "admin", this.reconnect.password);
+        this.reconnect.camera.start(Camera.DEFAULT_AV_CHANNEL, "admin", this.reconnect.password);
         // connectStarted is set only after connect and start have both returned. This task
         // registers no listener.
         this.reconnect.connectStarted = true;

@@ -1,5 +1,6 @@
 package general;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.Logger.Glog;
 
 class NoReconnectConnectUidFlagTask implements Runnable {
@@ -14,7 +15,7 @@ class NoReconnectConnectUidFlagTask implements Runnable {
     public void run() {
         Glog.D("EasyWiFi", "Connect with UID");
         reconnect.camera.connect(reconnect.uid);
-        reconnect.camera.start(0, "admin", reconnect.password);
+        reconnect.camera.start(Camera.DEFAULT_AV_CHANNEL, "admin", reconnect.password);
         // reconnectStarted, not connectStarted, is set, and only after connect and start have both
         // returned.
         reconnect.reconnectStarted = true;

@@ -1,5 +1,6 @@
 package general;
 
+import com.tutk.IOTC.Camera;
 import com.tutk.Logger.Glog;
 
 import java.util.Calendar;
@@ -23,6 +24,6 @@ class NoReconnectListenConnectTask implements Runnable {
         // connecting reach it.
         this.reconnect.camera.registerIOTCListener(this.reconnect);
         this.reconnect.camera.connect(this.reconnect.uid);
-        this.reconnect.camera.start(0, "admin", this.reconnect.password);
+        this.reconnect.camera.start(Camera.DEFAULT_AV_CHANNEL, "admin", this.reconnect.password);
     }
 }

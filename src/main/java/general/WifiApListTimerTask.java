@@ -1,6 +1,7 @@
 package general;
 
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlListWifiApReq;
+import com.tutk.IOTC.Camera;
 
 import java.util.TimerTask;
 
@@ -16,7 +17,7 @@ class WifiApListTimerTask extends TimerTask {
     public void run() {
         // Allows three sends. Starting from a count of 0, runs 1 to 3 send and run 4 gives up.
         if (this.setting.listWifiApRetryCount < 3) {
-            this.setting.camera.sendIOCtrl(0, 832, SMsgAVIoctrlListWifiApReq.parseContent());
+            this.setting.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 832, SMsgAVIoctrlListWifiApReq.parseContent());
             this.setting.listWifiApRetryCount++;
         }
         else {
