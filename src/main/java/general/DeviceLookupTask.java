@@ -60,13 +60,13 @@ class DeviceLookupTask extends AsyncTask{
         }
         try
         {
-            JSONObject tempObject = new JSONObject(deviceList);
-            String code = tempObject.getString("code");
+            JSONObject listResponse = new JSONObject(deviceList);
+            String code = listResponse.getString("code");
             if (code.equals(VSaaS_JSON_API.RESP_SUCCESS))
             {
               // result is itself a JSON string holding the array, hence the second parse. The uid
               // match is exact and case-sensitive, and the first match returns true.
-              JSONArray devices = new JSONArray(tempObject.getString("result"));
+              JSONArray devices = new JSONArray(listResponse.getString("result"));
               registered = false;
               for (int i = 0;; i++)
               {
