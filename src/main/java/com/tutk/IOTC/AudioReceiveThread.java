@@ -15,18 +15,18 @@ final class AudioReceiveThread extends Thread
   private boolean recordToFile = false;
   private AVChannel channel;
 
-  public AudioReceiveThread(Camera paramCamera, AVChannel paramAVChannel)
+  public AudioReceiveThread(Camera camera, AVChannel channel)
   {
-    this.camera = paramCamera;
-    this.channel = paramAVChannel;
+    this.camera = camera;
+    this.channel = channel;
   }
 
   public final void stopRunning() {
     this.running = false;
   }
 
-  public final void setRecordToFile(boolean paramBoolean) {
-    this.recordToFile = paramBoolean;
+  public final void setRecordToFile(boolean recordToFile) {
+    this.recordToFile = recordToFile;
   }
 
   @Override

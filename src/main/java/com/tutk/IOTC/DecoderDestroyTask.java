@@ -11,10 +11,10 @@ final class DecoderDestroyTask
   final VideoReceiveThread thread;
   final long handle;
 
-  DecoderDestroyTask(VideoReceiveThread paramVideoReceiveThread, long paramLong)
+  DecoderDestroyTask(VideoReceiveThread thread, long handle)
   {
-    this.thread = paramVideoReceiveThread;
-    this.handle = paramLong;
+    this.thread = thread;
+    this.handle = handle;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class DecoderReleaseTask implements Runnable
 	final VideoDecodeThread owner;
 	final long handle;
 
-	DecoderReleaseTask(VideoDecodeThread owner2, long decoderHandle)
+	DecoderReleaseTask(VideoDecodeThread owner, long decoderHandle)
 	{
-		owner = owner2;
+		this.owner = owner;
 		handle = decoderHandle;
 	}
 

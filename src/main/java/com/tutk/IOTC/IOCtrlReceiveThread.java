@@ -15,10 +15,10 @@ final class IOCtrlReceiveThread extends Thread
   private volatile boolean running = false;
   private AVChannel channel;
 
-  public IOCtrlReceiveThread(Camera camera,AVChannel ac)
+  public IOCtrlReceiveThread(Camera camera,AVChannel channel)
   {
     this.camera = camera;
-    channel = ac;
+    this.channel = channel;
   }
 
   public final void stopRunning()

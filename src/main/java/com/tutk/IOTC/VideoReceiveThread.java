@@ -37,10 +37,10 @@ final class VideoReceiveThread extends Thread
 
   private AVChannel channel;
 
-  public VideoReceiveThread(Camera paramCamera, AVChannel paramAVChannel, boolean paramBoolean) {
-    this.camera = paramCamera;
-    this.channel = paramAVChannel;
-    this.cleanBuffer = paramBoolean;
+  public VideoReceiveThread(Camera camera, AVChannel channel, boolean cleanBuffer) {
+    this.camera = camera;
+    this.channel = channel;
+    this.cleanBuffer = cleanBuffer;
   }
 
   /**
