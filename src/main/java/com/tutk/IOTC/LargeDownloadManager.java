@@ -126,8 +126,8 @@ public class LargeDownloadManager implements IRegisterIOTCListener{
     }
     
     @Override
-    public void receiveFrameDataForMediaCodec(Camera sourceCamera, int avChannel, byte[] frameBuffer, int frameSize, int codecId,
-    		byte[] frameInfo, boolean isIFrame, int frameNo)
+    public void receiveFrameDataForMediaCodec(Camera sourceCamera, int avChannel, byte[] frameBuffer, int frameSize, int frameNo,
+    		byte[] frameInfo, boolean isIFrame, int codecId)
     {
     	
     }
