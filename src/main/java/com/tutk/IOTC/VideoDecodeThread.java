@@ -10,12 +10,12 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * Pulls frames from the session's video queue, decodes them into a bitmap, paces them by timestamp
+ * Pulls frames from the channel's video queue, decodes them into a bitmap, paces them by timestamp
  * and hands each to the camera's listeners.
  */
 final class VideoDecodeThread extends Thread
 {
-	private AVChannel session;
+	private AVChannel channel;
 	final Camera camera;
 	private volatile boolean running = false;
 	boolean skipping = false;
@@ -23,10 +23,10 @@ final class VideoDecodeThread extends Thread
 	private long lagOffset;
 	private int codecId;
 	
-	public VideoDecodeThread(Camera camera, AVChannel session)
+	public VideoDecodeThread(Camera camera, AVChannel channel)
 	{
 		this.camera = camera;
-		this.session = session;
+		this.channel = channel;
 	}
 	
 	// Waits until the decode loop has started, then asks it to stop.
@@ -63,7 +63,7 @@ final class VideoDecodeThread extends Thread
 		int[] outWidth = new int[1];
 		int[] outHeight = new int[1];
 		int resolution = 0;
-		session.frameCount = 0;
+		channel.frameCount = 0;
 		running = true;
 		camera.skipFirstFrame = true;
 		System.gc();
@@ -91,9 +91,9 @@ final class VideoDecodeThread extends Thread
 				}
 			}
 			
-			if( session.videoFrameQueue.getCount() > 0 ) 
+			if( channel.videoFrameQueue.getCount() > 0 ) 
 			{
-				AVFrame avFrame = session.videoFrameQueue.removeHead();
+				AVFrame avFrame = channel.videoFrameQueue.removeHead();
 				if(avFrame == null)
 					continue;
 
@@ -165,18 +165,18 @@ final class VideoDecodeThread extends Thread
 										Glog.D("TestTool", "Thread:" + getName() + ",Try FFmpegDecoder.create2("+codecId+").(Failed)" + e);
 									}
 									if (decId == 0 || decId == -1) {
-										session.decoderIndex = -1;
+										channel.decoderIndex = -1;
 										Glog.E("IOTCamera", "InitDecoderV2 failed! ErrCode:"+ decId + "L");
 									}else{
-										session.decoderIndex = 0;
-										Glog.D("MultiView", "[" + session.channelIndex + "] InitDecoderV2 idx:" + session.decoderIndex + " retVal:" + decId + "L");
+										channel.decoderIndex = 0;
+										Glog.D("MultiView", "[" + channel.channelIndex + "] InitDecoderV2 idx:" + channel.decoderIndex + " retVal:" + decId + "L");
 										bReInitDecoder = false;
 									}
 								}
 								/*
 								 * @desc Decode frame.
 								 */
-								if (session.decoderIndex >= 0) 
+								if (channel.decoderIndex >= 0) 
 								{
 									if (videoFrameData.capacity() < avFrame.frmData.length) {
 										try {
@@ -320,7 +320,7 @@ final class VideoDecodeThread extends Thread
 								baseTmms = System.currentTimeMillis();
 							}
 							
-							session.frameCount = session.frameCount + 1;
+							channel.frameCount = channel.frameCount + 1;
 							Camera.nFlow_total_FPS_count++;
 							Camera.nFlow_total_FPS_count_noClear++;
 							camera.decodedFrameCount++;
@@ -332,7 +332,7 @@ final class VideoDecodeThread extends Thread
 							
 							synchronized(camera.listeners){
 								for(int i=0; i < camera.listeners.size(); i++){
-									camera.listeners.get(i).receiveFrameData(camera, session.getChannel(), videoBmp);
+									camera.listeners.get(i).receiveFrameData(camera, channel.getChannel(), videoBmp);
 								}
 							}
 						 
@@ -347,7 +347,7 @@ final class VideoDecodeThread extends Thread
 								camera.finishSnapshot();
 							}
 						    
-							session.lastFrame = videoBmp;
+							channel.lastFrame = videoBmp;
 
 							// Refresh the flow statistics once a minute.
 							long now = System.currentTimeMillis();
