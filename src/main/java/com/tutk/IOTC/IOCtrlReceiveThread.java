@@ -3,7 +3,6 @@ package com.tutk.IOTC;
 import com.tutk.Logger.Glog;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Receives IO control messages for one channel. It handles types 811 and 912 itself and forwards
@@ -72,9 +71,9 @@ final class IOCtrlReceiveThread extends Thread
             }
             int channelNo = Packet.byteArrayToInt_Little(payload, 0);
             int value = Packet.byteArrayToInt_Little(payload, 4);
-            Iterator iterator = this.camera.mAVChannels.iterator();
+            Iterator<AVChannel> iterator = this.camera.mAVChannels.iterator();
             while (iterator.hasNext()) {
-              AVChannel avChannel = (AVChannel)iterator.next();
+              AVChannel avChannel = iterator.next();
               if (avChannel.getChannel() == channelNo) {
                 avChannel.setViewInfo(value);
                 break;
@@ -90,7 +89,7 @@ final class IOCtrlReceiveThread extends Thread
             if (payload.length >= 8) {
               int channelNo = Packet.byteArrayToInt_Little(payload, 0);
               int interval = Packet.byteArrayToInt_Little(payload, 4);
-              for (AVChannel avChannel : (List<AVChannel>) this.camera.mAVChannels) {
+              for (AVChannel avChannel : this.camera.mAVChannels) {
                 if (avChannel.getChannel() == channelNo) {
                   avChannel.flowInfoInterval = interval;
                   this.camera.sendIOCtrl(this.channel.channelIndex, 913,
@@ -109,7 +108,7 @@ final class IOCtrlReceiveThread extends Thread
 
           for (int index = 0; index < this.camera.listeners.size(); index++) {
             IRegisterIOTCListener listener =
-              (IRegisterIOTCListener)this.camera.listeners.get(index);
+              this.camera.listeners.get(index);
 
             listener.receiveIOCtrlData(this.camera, this.channel.getChannel(), ioType[0], payload);
           }

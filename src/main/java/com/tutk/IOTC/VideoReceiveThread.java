@@ -210,7 +210,7 @@ final class VideoReceiveThread extends Thread
           lastInfoTime = System.currentTimeMillis();
           for (int index = 0; index < this.camera.listeners.size(); index++) {
             IRegisterIOTCListener listener =
-              (IRegisterIOTCListener)this.camera.listeners.get(index);
+              this.camera.listeners.get(index);
 
             listener.receiveFrameInfo(this.camera, this.channel.getChannel(), (this.channel.audioBytes + this.channel.videoBytes) * 8 / 1024, this.channel.frameCount, onlineNum, frameCount, incompleteFrameCount);
           }
@@ -294,7 +294,7 @@ final class VideoReceiveThread extends Thread
 
                   for (int index = 0; index < this.camera.listeners.size(); index++) {
                     IRegisterIOTCListener listener =
-                      (IRegisterIOTCListener)this.camera.listeners.get(index);
+                      this.camera.listeners.get(index);
 
                     listener.receiveFrameData(this.camera, this.channel.getChannel(), bitmap);
 
@@ -341,7 +341,7 @@ final class VideoReceiveThread extends Thread
 
                 for (int index = 0; index < this.camera.listeners.size(); index++) {
                   IRegisterIOTCListener listener =
-                    (IRegisterIOTCListener)this.camera.listeners.get(index);
+                    this.camera.listeners.get(index);
 
                   listener.receiveFrameDataForMediaCodec(this.camera, this.channel.getChannel(), frameData, frameSize, frameIndex[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
                 }
@@ -421,7 +421,7 @@ final class VideoReceiveThread extends Thread
 
               for (int index = 0; index < this.camera.listeners.size(); index++) {
                 IRegisterIOTCListener listener =
-                  (IRegisterIOTCListener)this.camera.listeners.get(index);
+                  this.camera.listeners.get(index);
 
                 listener.receiveFrameDataForMediaCodec(this.camera, this.channel.getChannel(), frameData, frameSize, frameIndex[0], frameInfo, AVFrame.parseIfIFrame(frameInfo), frameCodecId);
               }
