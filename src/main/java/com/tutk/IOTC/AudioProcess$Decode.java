@@ -1,5 +1,6 @@
 package com.tutk.IOTC;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
@@ -45,8 +46,8 @@ public class AudioProcess$Decode {
   public void UnInit()
   {
     switch (this.codecType) {
-	    case 143: // G.726
-    	case 137: // G.711 (flag 1)
+	    case AVFrame.MEDIA_CODEC_AUDIO_G726:
+    	case AVFrame.MEDIA_CODEC_AUDIO_G711U: // G.711 (flag 1)
     	case 138: // G.711 (flag 0)
     		DecG726.g726_dec_state_destroy();
     		break;
@@ -56,7 +57,7 @@ public class AudioProcess$Decode {
 	    case 142: // MP3
 	    	DecMp3.UninitDecoder();
 	    	break;
-	    case 136: // AAC
+	    case AVFrame.MEDIA_CODEC_AUDIO_AAC:
 	    	this.codec.stop();
 	    	this.codec.release();
     	default:
@@ -69,12 +70,12 @@ public class AudioProcess$Decode {
   {
     int outLength = 0;
     switch (this.codecType) {
-    case 143: // G.726
+    case AVFrame.MEDIA_CODEC_AUDIO_G726:
       DecG726.g726_decode(inBuffer, inLength, outBuffer, this.outputLength);
       // The G.726 decoder reports its length through the one-element array, not its return value.
       outLength = (int)this.outputLength[0];
       break;
-    case 137: // G.711 (flag 1)
+    case AVFrame.MEDIA_CODEC_AUDIO_G711U: // G.711 (flag 1)
       outLength = DecG726.g711_decode(outBuffer, inBuffer, inLength, 1);
       break;
     case 138: // G.711 (flag 0)
@@ -103,7 +104,7 @@ public class AudioProcess$Decode {
     case 142: // MP3
        outLength =  DecMp3.Decode(inBuffer, inLength, outBuffer);
        break;
-    case 136: // AAC
+    case AVFrame.MEDIA_CODEC_AUDIO_AAC:
       try
       {
         // A zero timeout never blocks. If no input buffer is free, this frame is not queued.
@@ -164,8 +165,8 @@ public class AudioProcess$Decode {
     this.codecType = codecType;
     int channelCount = 1;
     switch (this.codecType) {
-    case 143: // G.726
-    case 137: // G.711 (flag 1)
+    case AVFrame.MEDIA_CODEC_AUDIO_G726:
+    case AVFrame.MEDIA_CODEC_AUDIO_G711U: // G.711 (flag 1)
     case 138: // G.711 (flag 0)
     	DecG726.g726_dec_state_create((byte)0, (byte)2);
     	this.outputBufferSize = 2048;
@@ -185,9 +186,9 @@ public class AudioProcess$Decode {
     	DecMp3.InitDecoder(samplesPerSecond, bitsPerSample);  
         this.outputBufferSize = 65535;
         break;
-    case 136: // AAC
+    case AVFrame.MEDIA_CODEC_AUDIO_AAC:
 	      // Only channelConfig 12 selects two channels; every other value decodes as mono.
-	      if (channelConfig == 12)
+	      if (channelConfig == AudioFormat.CHANNEL_OUT_STEREO)
 	    	  channelCount = 2;
 	      try {
 	        this.codec = MediaCodec.createDecoderByType("audio/mp4a-latm");

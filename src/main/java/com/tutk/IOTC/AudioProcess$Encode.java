@@ -29,8 +29,8 @@ public class AudioProcess$Encode {
   public void UnInit()
   {
     switch (this.codecType) {
-    case 143: // G.726
-    case 137: // G.711 (flag 1)
+    case AVFrame.MEDIA_CODEC_AUDIO_G726:
+    case AVFrame.MEDIA_CODEC_AUDIO_G711U: // G.711 (flag 1)
     case 138: // G.711 (flag 0)
         EncG726.g726_enc_state_destroy();
         break;
@@ -47,12 +47,12 @@ public class AudioProcess$Encode {
   {
     int outLength = 0;
     switch (this.codecType) {
-    case 143: // G.726
+    case AVFrame.MEDIA_CODEC_AUDIO_G726:
         EncG726.g726_encode(inBuffer, inLength, outBuffer, this.outputLength);
         // G.726 reports its length through the one-element array, not its return value.
         outLength = (int)this.outputLength[0];
 	break;
-    case 137: // G.711 (flag 1)
+    case AVFrame.MEDIA_CODEC_AUDIO_G711U: // G.711 (flag 1)
     	outLength = EncG726.g711_encode(outBuffer, inBuffer, inLength, 1);
         break;
     case 138: // G.711 (flag 0)
@@ -98,8 +98,8 @@ public class AudioProcess$Encode {
     boolean ret = true;
     this.codecType = codecType;
     switch (this.codecType) {
-    case 143: // G.726
-    case 137: // G.711 (flag 1)
+    case AVFrame.MEDIA_CODEC_AUDIO_G726:
+    case AVFrame.MEDIA_CODEC_AUDIO_G711U: // G.711 (flag 1)
     case 138: // G.711 (flag 0)
     	if(EncG726.g726_enc_state_create((byte)0, (byte)2) > 0)
     		ret = true;

@@ -50,7 +50,7 @@ final class AudioReceiveThread extends Thread
     this.channel.audioBytes = 0;
 
     byte[] audioData = new byte[this.audioBufferSize];
-    byte[] frameInfo = new byte[24];
+    byte[] frameInfo = new byte[AVFrame.FRAMEINFO_SIZE];
     int[] frameIndex = new int[1];
 
     // Clears buffered audio and queues the audio start request (768). The stop request (769) is
@@ -77,7 +77,7 @@ final class AudioReceiveThread extends Thread
     while (this.running)
       if ((this.camera.sessionId >= 0) && (this.channel.getAVIndex() >= 0))
       {
-        this.lastReadSize = AVAPIs.avRecvAudioData(this.channel.getAVIndex(), audioData, audioData.length, frameInfo, 24, frameIndex);
+        this.lastReadSize = AVAPIs.avRecvAudioData(this.channel.getAVIndex(), audioData, audioData.length, frameInfo, AVFrame.FRAMEINFO_SIZE, frameIndex);
 
         if (this.lastReadSize > 0)
         {
@@ -152,7 +152,7 @@ final class AudioReceiveThread extends Thread
         case -20014:
           Glog.I("IOTCamera", "avRecvAudioData returns AV_ER_LOSED_THIS_FRAME");
           break;
-        case -20012:
+        case AVAPIs.AV_ER_DATA_NOREADY:
           try {
             sleep(500L);
           } catch (InterruptedException interruptedException) {

@@ -129,7 +129,7 @@ final class VideoReceiveThread extends Thread
 
     // 1024 * 4080 = 4,177,920 bytes, the largest frame one receive can hold.
     byte[] frameData = new byte[1024 * 4080];
-    byte[] frameInfo = new byte[24];
+    byte[] frameInfo = new byte[AVFrame.FRAMEINFO_SIZE];
     int[] frameIndex = new int[1];
     int frameCount = 0;
     int incompleteFrameCount = 0;
@@ -249,7 +249,7 @@ final class VideoReceiveThread extends Thread
             {
               synchronized (this.camera.sessionLock) {
                 this.codecId = FFmpegDecoder.CODEC_ID_H264;
-                if (frameCodecId == 76) {
+                if (frameCodecId == AVFrame.MEDIA_CODEC_VIDEO_MPEG4) {
                   this.codecId = FFmpegDecoder.CODEC_ID_MPEG4;
                 }
                 Glog.D("TestTool", "Try InitSoftwareDecoder.(FFmepg with codec ID " + this.codecId + ".)");
@@ -276,9 +276,9 @@ final class VideoReceiveThread extends Thread
           }
 
           // Codec IDs other than 76, 78, 79 and 80 are counted but not delivered.
-          if ((frameCodecId != 78) && (frameCodecId != 80))
+          if ((frameCodecId != AVFrame.MEDIA_CODEC_VIDEO_H264) && (frameCodecId != AVFrame.MEDIA_CODEC_VIDEO_HEVC))
           {
-            if (frameCodecId == 79) {
+            if (frameCodecId == AVFrame.MEDIA_CODEC_VIDEO_MJPEG) {
               // JPEG frames are decoded directly into a bitmap
               this.camera.videoFrameCount++;
               try {
@@ -328,7 +328,7 @@ final class VideoReceiveThread extends Thread
                 exception.printStackTrace();
               }
             }
-            else if (frameCodecId == 76) {
+            else if (frameCodecId == AVFrame.MEDIA_CODEC_VIDEO_MPEG4) {
               // A P-frame must carry exactly the previous index + 1. An I-frame is always accepted
               // and restarts the chain. Dropped frames still reach the snapshot logic below.
               if ((!AVFrame.parseIfIFrame(frameInfo)) && (frameIndex[0] != 1L + lastFrameNo)) {
@@ -498,7 +498,7 @@ final class VideoReceiveThread extends Thread
         else {
           // -20012 and -20001 retry at once, skipping the 10 s statistics. -20003 and -20014 count
           // as incomplete frames. -20013 retries without a pause, and any other error pauses 4 ms.
-          if (frameSize == -20012) {
+          if (frameSize == AVAPIs.AV_ER_DATA_NOREADY) {
             try {
               Thread.sleep(4L);
             } catch (InterruptedException interruptedException) {
@@ -506,7 +506,7 @@ final class VideoReceiveThread extends Thread
             }
             continue;
           }
-          if (frameSize == -20001)
+          if (frameSize == AVAPIs.AV_ER_BUFPARA_MAXSIZE_INSUFF)
           {
             continue;
           }

@@ -192,7 +192,7 @@ public class CameraTest {
         mpeg4[3] = 1;
         System.arraycopy(sps, 0, mpeg4, 4, sps.length);
         for (byte[] data : new byte[][] { mpeg4, jpeg.toByteArray() }) {
-            byte[] info = new byte[24];
+            byte[] info = new byte[AVFrame.FRAMEINFO_SIZE];
             info[0] = (byte) (data == mpeg4 ? AVFrame.MEDIA_CODEC_VIDEO_MPEG4 : AVFrame.MEDIA_CODEC_VIDEO_MJPEG);
             info[2] = 1;
             AVChannel channel = new AVChannel(0, "admin", "admin");
@@ -244,7 +244,7 @@ public class CameraTest {
         await("recording", () -> file.length() > 0);
         camera.stopRecording();
         other.disconnect();
-        assertEquals(78, camera.codec_ID_for_recording);
+        assertEquals(AVFrame.MEDIA_CODEC_VIDEO_H264, camera.codec_ID_for_recording);
         assertEquals("1280x720", TrackSize.video);
     }
 
