@@ -72,7 +72,7 @@ final class VideoDecodeThread extends Thread
 		long baseTmms=0;
 		long lastUpgradeTimeMS = 0;
 		Bitmap videoBmp = null;
-		ByteBuffer bufByb = null;
+		ByteBuffer decodeOutputBuffer = null;
 		// 1920 x 1088 x 2 bytes = 4177920, one RGB_565 frame at the decoder's largest size.
 		int bufferAllocSize = 4177920;
 		int outFrmSize = 0 ;
@@ -81,9 +81,9 @@ final class VideoDecodeThread extends Thread
 		while(running)
 		{
 			// Allocate video frame buffert to receive bmp image.
-			if(bufByb == null){
+			if(decodeOutputBuffer == null){
 				try {
-					bufByb = ByteBuffer.allocateDirect(bufferAllocSize);
+					decodeOutputBuffer = ByteBuffer.allocateDirect(bufferAllocSize);
 				} catch (OutOfMemoryError e) {
 					Glog.D("decodeOutputBuffer allocateDirect", "decodeOutputBuffer OutOfMemoryError" + e);
 					System.gc();
@@ -194,7 +194,7 @@ final class VideoDecodeThread extends Thread
 									// buffer's position after put does not matter.
 									videoFrameData.put(avFrame.frmData);
 									FFmpegDecoder.decodeToBuffer(decId, videoFrameData, 0,
-										 avFrame.frmData.length, bufByb, outWidth, outHeight);
+										 avFrame.frmData.length, decodeOutputBuffer, outWidth, outHeight);
 								}
 
 								break;
@@ -270,9 +270,9 @@ final class VideoDecodeThread extends Thread
 									System.gc();
 								}
 							}
-							if (avFrame.getCodecId() != AVFrame.MEDIA_CODEC_VIDEO_MJPEG && videoBmp != null && !videoBmp.isRecycled() && bufByb != null) {
-								((Buffer) bufByb).rewind();
-								videoBmp.copyPixelsFromBuffer(bufByb);
+							if (avFrame.getCodecId() != AVFrame.MEDIA_CODEC_VIDEO_MJPEG && videoBmp != null && !videoBmp.isRecycled() && decodeOutputBuffer != null) {
+								((Buffer) decodeOutputBuffer).rewind();
+								videoBmp.copyPixelsFromBuffer(decodeOutputBuffer);
 							}
 
 							// Pace frames against their timestamps.
