@@ -348,8 +348,7 @@ final class VideoReceiveThread extends Thread
 
                 this.firstFrame = true;
               }
-              String frameType = AVFrame.parseIfIFrame(frameInfo) ? "I" : "P";
-              if (frameType.equals("I"))
+              if (AVFrame.parseIfIFrame(frameInfo))
                 snapshotPending = 1;
               // Decodes only when a snapshot is requested and an I-frame has been seen since the
               // last decode, or when a refresh is pending.
@@ -435,8 +434,7 @@ final class VideoReceiveThread extends Thread
               }
             }
 
-            String frameType = AVFrame.parseIfIFrame(frameInfo) ? "I" : "P";
-            if (frameType.equals("I"))
+            if (AVFrame.parseIfIFrame(frameInfo))
               snapshotPending = 1;
             if (((snapshotPending != 0) && (this.camera.snapshotRequested)) || (this.camera.decodeNextFrame))
             {
