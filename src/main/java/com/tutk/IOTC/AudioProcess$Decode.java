@@ -187,7 +187,7 @@ public class AudioProcess$Decode {
         this.outputBufferSize = 65535;
         break;
     case AVFrame.MEDIA_CODEC_AUDIO_AAC:
-	      // Only channelConfig 12 selects two channels; every other value decodes as mono.
+	      // Only the stereo channel setting selects two channels; every other value decodes as mono.
 	      if (channelConfig == AudioFormat.CHANNEL_OUT_STEREO)
 	    	  channelCount = 2;
 	      try {
