@@ -308,7 +308,7 @@ public class GridViewGalleryActivity extends Activity implements Custom_OkCancle
                     selectedVideos.addAll(videoGroups.get(i));
                 }
             }
-            runOnUiThread(new GalleryAdapterRefreshTask2(GridViewGalleryActivity.this));
+            runOnUiThread(new GalleryAdapterRefreshTask(GridViewGalleryActivity.this));
         }
     }
 }
