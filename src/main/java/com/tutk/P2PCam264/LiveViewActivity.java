@@ -936,7 +936,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             (v.getLayoutParams()).width = screenWidth;
             // Posted so the measured size of the surface is read after layout. That measured
             // height becomes maxDisplayHeight.
-            uiHandler.post(new LiveViewSurfaceResizer2(this, v));
+            uiHandler.post(new LiveViewSoftSurfaceResizer(this, v));
         }
         // Both calls run after the monitor is attached, so a known video size is applied at once
         // and a fresh video mode is requested for the current channel.
@@ -1376,7 +1376,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             int screenHeight = outSize.y;
             final SurfaceView v = (SurfaceView) softMonitor;
             (v.getLayoutParams()).width = screenWidth;
-            uiHandler.post(new LiveViewSurfaceResizer2(this, v));
+            uiHandler.post(new LiveViewSoftSurfaceResizer(this, v));
         }
         requestVideoMode();
     }

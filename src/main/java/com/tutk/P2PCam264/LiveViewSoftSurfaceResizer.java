@@ -5,12 +5,12 @@ import android.view.SurfaceView;
 /**
  * Same as LiveViewSurfaceResizer, but measures softMonitorLayout.
  */
-class LiveViewSurfaceResizer2 implements Runnable
+class LiveViewSoftSurfaceResizer implements Runnable
 {
 	final LiveViewActivity activity;
 	final SurfaceView surfaceView;
 
-	LiveViewSurfaceResizer2(final LiveViewActivity activity, final SurfaceView surfaceView)
+	LiveViewSoftSurfaceResizer(final LiveViewActivity activity, final SurfaceView surfaceView)
 	{
 		this.activity = activity;
 		this.surfaceView = surfaceView;
