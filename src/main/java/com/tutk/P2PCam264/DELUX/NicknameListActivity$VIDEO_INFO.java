@@ -1,1 +1,0 @@
-package com.tutk.P2PCam264.DELUX;
