@@ -22,10 +22,10 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         liveViewActivity.brightnessText.setText(String.valueOf(progress));
         // progress indexes levelSteps, so the seek bar max must stay below levelSteps.length.
-        liveViewActivity.selectedChannel = LiveViewActivity.levelSteps[progress];
+        liveViewActivity.brightnessLevel = LiveViewActivity.levelSteps[progress];
         liveViewActivity.updateBrightnessDots();
         // The level is cast to byte, so values above 127 wrap negative.
-        liveViewActivity.camera.sendIOCtrl(0, 1540, SMsgAVIoctrlSetBrightReq.parseContent(liveViewActivity.currentChannel, (byte) liveViewActivity.selectedChannel));
+        liveViewActivity.camera.sendIOCtrl(0, 1540, SMsgAVIoctrlSetBrightReq.parseContent(liveViewActivity.currentChannel, (byte) liveViewActivity.brightnessLevel));
         liveViewActivity.brightnessPanelOpen = false;
         liveViewActivity.brightnessLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
         liveViewActivity.brightnessLayout.setVisibility(View.GONE);

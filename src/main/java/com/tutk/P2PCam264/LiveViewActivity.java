@@ -104,11 +104,11 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     String snapshotPath = "";
 
     //Status of camera:
-    int frameFlags;
-    long frameTimestamp;
-    int frameLength;
+    int frameRate;
+    long bitRate;
+    int onlineNumber;
     int frameCount;
-    int frameExtra;
+    int incompleteFrameCount;
     int videoWidth;
     int videoHeight;
     int surfaceWidth;
@@ -116,7 +116,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     int maxDisplayHeight;
     int currentChannel;
     /** The brightness level last chosen on the brightness bar (BrightnessSeekBarListener). */
-    int selectedChannel;
+    int brightnessLevel;
 
     private RelativeLayout cameraInfoBarLayout;
     private RelativeLayout toolbarLayout;
@@ -1874,11 +1874,11 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         // Stats for other cameras or channels are ignored. Matching stats are stored and then
         // handed to uiHandler as message 99.
         if (this.camera == camera && avChannel == currentChannel) {
-            frameFlags = frameRate;
-            frameTimestamp = bitRate;
-            frameLength = onlineNm;
+            this.frameRate = frameRate;
+            this.bitRate = bitRate;
+            onlineNumber = onlineNm;
             this.frameCount = frameCount;
-            frameExtra = incompleteFrameCount;
+            this.incompleteFrameCount = incompleteFrameCount;
 
             final Bundle bundle = new Bundle();
             bundle.putInt("avChannel", avChannel);
