@@ -233,7 +233,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     private int originalChannel = -1;
     int pendingChannel = -1;
     private int savedChannel = -1;
-    int pendingFrameCount = 0;
+    int videoMode = 0;
 
     private boolean isRecordingPending = false;
     private boolean infoBarVisible = true;
@@ -252,10 +252,10 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     boolean useSoftwareDecode = false; //default to hw decoding
     private boolean isActivityVisible = false;
 
-    int offsetX = 0;
-    int offsetY = 0;
-    int zoomStep = 0;
-    int touchCount = 0;
+    int regionStartX = 0;
+    int regionEndX = 0;
+    int regionStartY = 0;
+    int regionEndY = 0;
     boolean pendingReconnect = false;
     FrameMode displayOrientation = FrameMode.PORTRAIT;
 

@@ -127,16 +127,16 @@ class LiveViewClickListener implements View.OnClickListener {
                 liveViewActivity.resetControlButtons();
                 // The mode is stored on the activity before it is sent as a byte. mirror_rl sends
                 // 1 and mirror sends 2.
-                liveViewActivity.pendingFrameCount = 1;
+                liveViewActivity.videoMode = 1;
                 // This request uses deviceInfo.ChannelIndex, not currentChannel, and camera is not
                 // null-checked here.
-                liveViewActivity.camera.sendIOCtrl(0, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.pendingFrameCount));
+                liveViewActivity.camera.sendIOCtrl(0, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.videoMode));
                 break;
             case R.id.button_mirror:
                 liveViewActivity.stopTalkIfActive();
                 liveViewActivity.resetControlButtons();
-                liveViewActivity.pendingFrameCount = 2;
-                liveViewActivity.camera.sendIOCtrl(0, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.pendingFrameCount));
+                liveViewActivity.videoMode = 2;
+                liveViewActivity.camera.sendIOCtrl(0, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.videoMode));
                 break;
             case R.id.button_env_volume:
                 liveViewActivity.stopTalkIfActive();
@@ -212,18 +212,18 @@ class LiveViewClickListener implements View.OnClickListener {
                     Log.i("tag", "width: "+monitor.getLayoutParams().width);
                     Log.i("tag", "height: "+monitor.getLayoutParams().height);
                     liveViewActivity.zoomImageView.lockStatus(false);
-                    // A stored region is restored only when both end values, offsetY and
-                    // touchCount, are positive. Otherwise the checkbox is cleared.
-                    if (liveViewActivity.offsetY>0 && liveViewActivity.touchCount>0) {
+                    // A stored region is restored only when both end values, regionEndX and
+                    // regionEndY, are positive. Otherwise the checkbox is cleared.
+                    if (liveViewActivity.regionEndX>0 && liveViewActivity.regionEndY>0) {
                         // scale the stored region from video coordinates to monitor coordinates
                         int monitorW = monitor.getLayoutParams().width;
                         int monitorH = monitor.getLayoutParams().height;
                         // Multiplying before dividing keeps precision. For example, 160 * 1280 /
                         // 640 = 320. videoWidth and videoHeight must be nonzero here.
-                        int startX = (liveViewActivity.offsetX) * monitorW/liveViewActivity.videoWidth;
-                        int endX = (liveViewActivity.offsetY) * monitorW/liveViewActivity.videoWidth;
-                        int startY = (liveViewActivity.zoomStep) * monitorH/liveViewActivity.videoHeight;
-                        int endY = (liveViewActivity.touchCount) * monitorH/liveViewActivity.videoHeight;
+                        int startX = (liveViewActivity.regionStartX) * monitorW/liveViewActivity.videoWidth;
+                        int endX = (liveViewActivity.regionEndX) * monitorW/liveViewActivity.videoWidth;
+                        int startY = (liveViewActivity.regionStartY) * monitorH/liveViewActivity.videoHeight;
+                        int endY = (liveViewActivity.regionEndY) * monitorH/liveViewActivity.videoHeight;
                         liveViewActivity.zoomImageView.setX1(startX);
                         // A scaled end can round down to 0, for example 1 * 320 / 640. In that
                         // case X2 and Y2 keep their previous values.
