@@ -351,7 +351,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
                     // A second tap closes the cruise panel. Opening it first ends talk mode and
                     // closes the other panels.
                     if (cruisePanelOpen) {
-                        hidePresetPanel();
+                        hideCruisePanel();
                     } else {
                         stopTalkIfActive();
                         resetControlButtons();
@@ -1236,7 +1236,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         channelButton = (ImageButton) findViewById(R.id.CH_button);
         channelButton.setOnClickListener(channelButtonListener);
 
-        updateMagicZoomButton();
+        updateChannelButton();
 
         volumeText = (TextView) findViewById(R.id.volume_text);
         speakerText = (TextView) findViewById(R.id.speaker_text);
@@ -1466,7 +1466,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     /**
      * Closes the cruise panel, not the preset panel. It does nothing when that panel is closed.
      */
-    private void hidePresetPanel() {
+    private void hideCruisePanel() {
         if (cruisePanelOpen) {
             cruiseButton.setBackgroundResource(R.drawable.btn_preset);
             cruisePanelOpen = !cruisePanelOpen;
@@ -1551,7 +1551,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
         recordingButton.setEnabled(true);
         hideBrightnessPanel();
-        hidePresetPanel();
+        hideCruisePanel();
         hideMotionPanel();
     }
 
@@ -2540,7 +2540,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         if (volumeText != null) {
             volumeText.setVisibility(View.VISIBLE);
         }
-        updateMagicZoomButton();
+        updateChannelButton();
         recordingTimeText.setVisibility(View.GONE);
         camera.stopListening(currentChannel);
         camera.stopSpeaking(currentChannel);
@@ -2557,7 +2557,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
      * Make the channel button visible if the connected camera supports more than
      * one stream
      */
-    final void updateMagicZoomButton() {
+    final void updateChannelButton() {
         // Shows and enables the channel button only for a connected camera that supports multiple
         // streams and reports more than one. Only the portrait layout has the button.
         if (channelButton == null) {
