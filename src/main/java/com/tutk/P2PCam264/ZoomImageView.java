@@ -305,18 +305,18 @@ public class ZoomImageView extends View {
 	    * without the whole frame must also stay short of the opposite side. An unknown side name
 	    * returns false.
 	    */
-	   private boolean checkIfToBeOutOfBoundary(float f, float movedDistance, String string) {
+	   private boolean checkIfToBeOutOfBoundary(float position, float movedDistance, String side) {
 		    boolean alone = touchRegion != 99;
-		    if (string.equals("top") && ((f + movedDistance) < 0 || (alone && (f + movedDistance) >= y2))){
+		    if (side.equals("top") && ((position + movedDistance) < 0 || (alone && (position + movedDistance) >= y2))){
 	    		return true;	    		
 	    	}
-	    	else if (string.equals("left") && ((f + movedDistance) < 0 || (alone && (f + movedDistance) >= x2))){
+	    	else if (side.equals("left") && ((position + movedDistance) < 0 || (alone && (position + movedDistance) >= x2))){
 	    		return true;	    		
 	    	}
-	    	else if (string.equals("right") && ((f + movedDistance) > maxWidth || (alone && (f + movedDistance) <= x1))){
+	    	else if (side.equals("right") && ((position + movedDistance) > maxWidth || (alone && (position + movedDistance) <= x1))){
 	    		return true;	    		
 	    	}
-	    	else if (string.equals("bottom") && ((f + movedDistance) > maxHeight || (alone && (f + movedDistance) <= y1))){
+	    	else if (side.equals("bottom") && ((position + movedDistance) > maxHeight || (alone && (position + movedDistance) <= y1))){
 	    		return true;	    		
 	    	}
 	    	return false;	    	

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener{
    final Custom_popupWindow window;
-   final TextView textView2;
-   SpeedSeekBarListener(Custom_popupWindow cpWindow, TextView text2){
+   final TextView speedText;
+   SpeedSeekBarListener(Custom_popupWindow cpWindow, TextView valueText){
       window = cpWindow;
-      textView2=text2;
+      speedText=valueText;
    }
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      textView2.setText(String.valueOf(progress));
+      speedText.setText(String.valueOf(progress));
       window.m_CurrentSpeed = progress;
    }
 
