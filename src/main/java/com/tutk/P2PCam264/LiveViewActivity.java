@@ -77,7 +77,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 
 public class LiveViewActivity extends SherlockActivity implements View.OnTouchListener, ViewSwitcher.ViewFactory, CameraListener, IRegisterIOTCListener, MediaCodecListener, MonitorClickListener, Custom_popupWindow.On_PopupWindow_click_Listener {
     private static String lastRecordFileName;
@@ -587,13 +586,13 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         originalChannel = extras.getInt("camera_channel");
         monitorIndex = extras.getInt("MonitorIndex");
 
-        for (MyCamera c : (List<MyCamera>) MultiViewActivity.CameraList) {
+        for (MyCamera c : MultiViewActivity.CameraList) {
             if (cameraUid.equalsIgnoreCase(c.getUID()) && cameraUuid.equalsIgnoreCase(c.getUUID())) {
                 camera = c;
                 break;
             }
         }
-        for (DeviceInfo s : (List<DeviceInfo>) MultiViewActivity.DeviceList) {
+        for (DeviceInfo s : MultiViewActivity.DeviceList) {
             if (cameraUid.equalsIgnoreCase(s.UID) && cameraUuid.equalsIgnoreCase(s.UUID)) {
                 deviceInfo = s;
                 break;

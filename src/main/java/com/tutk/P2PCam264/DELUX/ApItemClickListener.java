@@ -2,7 +2,6 @@ package com.tutk.P2PCam264.DELUX;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,9 +17,9 @@ class ApItemClickListener implements AdapterView.OnItemClickListener {
    }
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      activity.selectedSsid = ((ScanResult) activity.wifiAdmin.getWifiList().get(position)).SSID;
+      activity.selectedSsid = activity.wifiAdmin.getWifiList().get(position).SSID;
       
-      String capabilities = ((ScanResult) activity.wifiAdmin.getWifiList().get(position)).capabilities;
+      String capabilities = activity.wifiAdmin.getWifiList().get(position).capabilities;
       
       // Encryption type returned to the caller: 1 when open, 6 for WPA2, otherwise 4
       int enc;

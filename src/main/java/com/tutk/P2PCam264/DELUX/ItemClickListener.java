@@ -28,7 +28,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
          activity.adapter.notifyDataSetChanged();
          return;
       }
-      DeviceInfo device = (DeviceInfo) MultiViewActivity.DeviceList.get(position);
+      DeviceInfo device = MultiViewActivity.DeviceList.get(position);
       Intent intent = new Intent();
       if (activity.mode == 0) {
          intent.setClass(activity, EventListActivity.class);

@@ -448,7 +448,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 			imageChecked.clear();
  			
  			for(int i=0;i<MultiViewActivity.DeviceList.size();i++){
- 				File f = new File(root + "/" + ((DeviceInfo) MultiViewActivity.DeviceList.get(i)).UID);
+ 				File f = new File(root + "/" + MultiViewActivity.DeviceList.get(i).UID);
  				IMAGE_INFO imginfo = new IMAGE_INFO();
  				imginfo.dirPath = f.getAbsolutePath();
  								
@@ -475,7 +475,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 			videoChecked.clear();
  			
  			for(int i=0;i<MultiViewActivity.DeviceList.size();i++){
- 				File f = new File(root + "/" + ((DeviceInfo) MultiViewActivity.DeviceList.get(i)).UID);
+ 				File f = new File(root + "/" + MultiViewActivity.DeviceList.get(i).UID);
  				VIDEO_INFO video = new VIDEO_INFO();
  				video.dirPath = f.getAbsolutePath();
  								
@@ -679,7 +679,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View v = null;
 			
-			DeviceInfo info = (DeviceInfo)MultiViewActivity.DeviceList.get(position);
+			DeviceInfo info = MultiViewActivity.DeviceList.get(position);
 			if(info == null) return null;			
 			
 			ViewHolder holder = null;		

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import com.tutk.P2PCam264.DeviceInfo;
 import com.tutk.P2PCam264.LiveViewActivity;
 
-import java.util.List;
-
 /**
  * Opens LiveViewActivity for the first device in InitCamActivity.DeviceList whose UID matches
  * selectedUid. If no UID matches, nothing starts.
@@ -19,7 +17,7 @@ class OpenLiveViewTask implements Runnable{
    }
    @Override
    public void run(){
-      for (DeviceInfo devInfo : (List<DeviceInfo>) InitCamActivity.DeviceList) 
+      for (DeviceInfo devInfo : InitCamActivity.DeviceList) 
       {   
          if (devInfo.UID.equals(activity.selectedUid)) 
          {

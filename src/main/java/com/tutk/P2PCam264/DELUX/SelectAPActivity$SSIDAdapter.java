@@ -2,7 +2,6 @@ package com.tutk.P2PCam264.DELUX;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.wifi.ScanResult;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +70,10 @@ public class SelectAPActivity$SSIDAdapter extends BaseAdapter
          // check state.
          if(viewHolder != null)
          {
-            viewHolder.Nickname.setText(((ScanResult) activity.wifiAdmin.getWifiList().get(position)).SSID);
+            viewHolder.Nickname.setText(activity.wifiAdmin.getWifiList().get(position).SSID);
             
             // selectedSsid is dereferenced here, so the caller must supply the "ssid" extra.
-            if(activity.selectedSsid.equals(((ScanResult) activity.wifiAdmin.getWifiList().get(position)).SSID))
+            if(activity.selectedSsid.equals(activity.wifiAdmin.getWifiList().get(position).SSID))
             {
                viewHolder.imgCheck.setVisibility(View.VISIBLE);
                viewHolder.Nickname.setTextColor(Color.parseColor("#399ad1"));
