@@ -1664,11 +1664,11 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     private String getConnectionModeText(int mode) {
         // Modes 0, 1 and 2 get their own labels. Any other value, including the -1 passed when
         // there is no camera, shows "none".
-        if (mode == 0) {
+        if (mode == modeP2p) {
             return getText(R.string.connmode_p2p).toString();
-        } else if (mode == 1) {
+        } else if (mode == modeRelay) {
             return getText(R.string.connmode_relay).toString();
-        } else if (mode == 2) {
+        } else if (mode == modeLan) {
             return getText(R.string.connmode_lan).toString();
         } else {
             return getText(R.string.none).toString();
