@@ -2,6 +2,7 @@ package com.tutk.P2PCam264.DELUX;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -43,7 +44,7 @@ public class PushSettingActivity extends Activity {
 		setContentView(R.layout.push_setting);
 		
 		pushSwitch=(Switch)findViewById(R.id.swPush);
-		preferences=getSharedPreferences("Push Setting", 0);
+		preferences=getSharedPreferences("Push Setting", Context.MODE_PRIVATE);
 		initialSetting = preferences.getBoolean("settings", false);
 		pushSwitch.setChecked(initialSetting);
 	}
