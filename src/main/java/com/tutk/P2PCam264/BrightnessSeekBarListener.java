@@ -5,6 +5,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSetBrightReq;
+import com.tutk.IOTC.Camera;
 import com.tutk.P2PCamLive.Pixord.R;
 
 /**
@@ -25,7 +26,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         liveViewActivity.brightnessLevel = LiveViewActivity.levelSteps[progress];
         liveViewActivity.updateBrightnessDots();
         // The level is cast to byte, so values above 127 wrap negative.
-        liveViewActivity.camera.sendIOCtrl(0, 1540, SMsgAVIoctrlSetBrightReq.parseContent(liveViewActivity.currentChannel, (byte) liveViewActivity.brightnessLevel));
+        liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1540, SMsgAVIoctrlSetBrightReq.parseContent(liveViewActivity.currentChannel, (byte) liveViewActivity.brightnessLevel));
         liveViewActivity.brightnessPanelOpen = false;
         liveViewActivity.brightnessLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
         liveViewActivity.brightnessLayout.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlCruiseStart;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlCruiseStop;
+import com.tutk.IOTC.Camera;
 import com.tutk.P2PCamLive.Pixord.R;
 
 /**
@@ -26,19 +27,19 @@ class CruiseClickListener implements View.OnClickListener {
                 liveViewActivity.cruisePanelOpen = false;
                 // Pan and tilt use the same start request and differ only in the byte: pan 1, tilt
                 // 0. Stop uses its own request type.
-                liveViewActivity.camera.sendIOCtrl(0, 1536, SMsgAVIoctrlCruiseStart.parseContent(liveViewActivity.currentChannel, (byte) 1));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1536, SMsgAVIoctrlCruiseStart.parseContent(liveViewActivity.currentChannel, (byte) 1));
                 liveViewActivity.cruiseLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.cruiseLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_cruise_tilt:
                 liveViewActivity.cruisePanelOpen = false;
-                liveViewActivity.camera.sendIOCtrl(0, 1536, SMsgAVIoctrlCruiseStart.parseContent(liveViewActivity.currentChannel, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1536, SMsgAVIoctrlCruiseStart.parseContent(liveViewActivity.currentChannel, (byte) 0));
                 liveViewActivity.cruiseLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.cruiseLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_cruise_stop:
                 liveViewActivity.cruisePanelOpen = false;
-                liveViewActivity.camera.sendIOCtrl(0, 1537, SMsgAVIoctrlCruiseStop.parseContent(liveViewActivity.currentChannel));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1537, SMsgAVIoctrlCruiseStop.parseContent(liveViewActivity.currentChannel));
                 liveViewActivity.cruiseLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.cruiseLayout.setVisibility(View.GONE);
                 break;

@@ -658,12 +658,12 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
      */
     final void connectCamera() {
         camera.connect(cameraUid);
-        camera.start(0, deviceInfo.View_Account, deviceInfo.View_Password);
-        camera.sendIOCtrl(0, 808, SMsgAVIoctrlGetSupportStreamReq.parseContent());
-        camera.sendIOCtrl(0, 816, SMsgAVIoctrlDeviceInfoReq.parseContent());
-        camera.sendIOCtrl(0, 810, SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-        camera.sendIOCtrl(0, 928, SMsgAVIoctrlTimeZone.parseContent());
-        camera.sendIOCtrl(0, 806, SMsgAVIoctrlGetMotionDetectReq.parseContent(0));
+        camera.start(Camera.DEFAULT_AV_CHANNEL, deviceInfo.View_Account, deviceInfo.View_Password);
+        camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 808, SMsgAVIoctrlGetSupportStreamReq.parseContent());
+        camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 816, SMsgAVIoctrlDeviceInfoReq.parseContent());
+        camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 810, SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+        camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 928, SMsgAVIoctrlTimeZone.parseContent());
+        camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 806, SMsgAVIoctrlGetMotionDetectReq.parseContent(0));
     }
 
     @Override
@@ -717,9 +717,9 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
                 camera.startShow(currentChannel, true, useSoftwareDecode);
             }
 
-            camera.sendIOCtrl(0, 1542, SMsgAVIoctrlGetContrastReq.parseContent(currentChannel));
-            camera.sendIOCtrl(0, 1538, SMsgAVIoctrlGetContrastReq.parseContent(currentChannel));
-            camera.sendIOCtrl(0, 806, SMsgAVIoctrlGetMotionDetectReq.parseContent(0));
+            camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1542, SMsgAVIoctrlGetContrastReq.parseContent(currentChannel));
+            camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1538, SMsgAVIoctrlGetContrastReq.parseContent(currentChannel));
+            camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 806, SMsgAVIoctrlGetMotionDetectReq.parseContent(0));
 
             if (talkActive) {
                 camera.startListening(currentChannel, talkActive);
@@ -1804,7 +1804,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
 
     private void requestVideoMode() {
         if (camera != null) {
-            camera.sendIOCtrl(0, 882, SMsgAVIoctrlGetVideoModeReq.parseContent(currentChannel));
+            camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 882, SMsgAVIoctrlGetVideoModeReq.parseContent(currentChannel));
         }
     }
 
@@ -2287,7 +2287,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
             // The quality index is sent as a single byte for deviceInfo.ChannelIndex, then the
             // current show is stopped and both monitors are detached; 500 ms later the active
             // monitor is attached and the show started again.
-            camera.sendIOCtrl(0, 800, SMsgAVIoctrlSetStreamCtrlReq.parseContent(deviceInfo.ChannelIndex, (byte) selectedIndex));
+            camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 800, SMsgAVIoctrlSetStreamCtrlReq.parseContent(deviceInfo.ChannelIndex, (byte) selectedIndex));
 
             camera.stopShow(currentChannel);
         }
@@ -2314,7 +2314,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
     public void btn_change_env(int selectedIndex) {
         // Sends the environment choice as a single byte for deviceInfo.ChannelIndex; no local
         // state changes.
-        camera.sendIOCtrl(0, 864,
+        camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 864,
                 SMsgAVIoctrlSetEnvironmentReq.parseContent(deviceInfo.ChannelIndex, (byte) selectedIndex));
     }
 

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq;
+import com.tutk.IOTC.Camera;
 import com.tutk.P2PCam264.DELUX.Custom_popupWindow;
 import com.tutk.P2PCamLive.Pixord.R;
 
@@ -130,13 +131,13 @@ class LiveViewClickListener implements View.OnClickListener {
                 liveViewActivity.videoMode = 1;
                 // This request uses deviceInfo.ChannelIndex, not currentChannel, and camera is not
                 // null-checked here.
-                liveViewActivity.camera.sendIOCtrl(0, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.videoMode));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.videoMode));
                 break;
             case R.id.button_mirror:
                 liveViewActivity.stopTalkIfActive();
                 liveViewActivity.resetControlButtons();
                 liveViewActivity.videoMode = 2;
-                liveViewActivity.camera.sendIOCtrl(0, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.videoMode));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 880, SMsgAVIoctrlSetVideoModeReq.parseContent(liveViewActivity.deviceInfo.ChannelIndex, (byte) liveViewActivity.videoMode));
                 break;
             case R.id.button_env_volume:
                 liveViewActivity.stopTalkIfActive();
@@ -251,16 +252,16 @@ class LiveViewClickListener implements View.OnClickListener {
                 // All PTZ buttons send the same command and differ only in the first byte.
                 // m_CurrentSpeed is read at click time and cast to byte, so values above 127 wrap
                 // negative. The last four bytes are always 0.
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 1, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 1, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_down:
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 2, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 2, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_left:
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 3, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 3, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_right:
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 6, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 6, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_speed:
                 liveViewActivity.stopTalkIfActive();
@@ -289,13 +290,13 @@ class LiveViewClickListener implements View.OnClickListener {
             case R.id.button_ZoomIn:
                 // Zoom goes through the same PTZ command as the direction buttons and also sends
                 // the current speed.
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 23, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 23, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_ZoomOut:
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 24, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 24, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_window:
-                liveViewActivity.camera.sendIOCtrl(0, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 15, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 4097, SMsgAVIoctrlPtzCmd.parseContent((byte) 15, (byte) Custom_popupWindow.m_CurrentSpeed, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
                 break;
             case R.id.button_preset:
                 liveViewActivity.stopTalkIfActive();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlGetPresetReq;
+import com.tutk.IOTC.Camera;
 import com.tutk.P2PCamLive.Pixord.R;
 
 /**
@@ -25,25 +26,25 @@ class PresetClickListener implements View.OnClickListener {
                 // The flag is cleared first so it matches the panel being hidden below. An unknown
                 // id leaves the panel open.
                 liveViewActivity.presetPanelOpen = false;
-                liveViewActivity.camera.sendIOCtrl(0, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 1));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 1));
                 liveViewActivity.presetLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.presetLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_preset_second:
                 liveViewActivity.presetPanelOpen = false;
-                liveViewActivity.camera.sendIOCtrl(0, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 2));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 2));
                 liveViewActivity.presetLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.presetLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_preset_third:
                 liveViewActivity.presetPanelOpen = false;
-                liveViewActivity.camera.sendIOCtrl(0, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 3));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 3));
                 liveViewActivity.presetLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.presetLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_preset_fourth:
                 liveViewActivity.presetPanelOpen = false;
-                liveViewActivity.camera.sendIOCtrl(0, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 4));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1090, SMsgAVIoctrlGetPresetReq.parseContent(liveViewActivity.currentChannel, 4));
                 liveViewActivity.presetLayout.startAnimation(AnimationUtils.loadAnimation(liveViewActivity, R.anim.bottombar_slide_hide));
                 liveViewActivity.presetLayout.setVisibility(View.GONE);
                 break;

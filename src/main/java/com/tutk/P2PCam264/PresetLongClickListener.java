@@ -3,6 +3,7 @@ package com.tutk.P2PCam264;
 import android.view.View;
 
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSetPresetReq;
+import com.tutk.IOTC.Camera;
 import com.tutk.P2PCamLive.Pixord.R;
 
 /**
@@ -21,16 +22,16 @@ class PresetLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         switch (view.getId()) {
             case R.id.btn_preset_first:
-                liveViewActivity.camera.sendIOCtrl(0, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 1));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 1));
                 break;
             case R.id.btn_preset_second:
-                liveViewActivity.camera.sendIOCtrl(0, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 2));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 2));
                 break;
             case R.id.btn_preset_third:
-                liveViewActivity.camera.sendIOCtrl(0, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 3));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 3));
                 break;
             case R.id.btn_preset_fourth:
-                liveViewActivity.camera.sendIOCtrl(0, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 4));
+                liveViewActivity.camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 1088, SMsgAVIoctrlSetPresetReq.parseContent(liveViewActivity.currentChannel, 4));
                 break;
             default:
                 break;

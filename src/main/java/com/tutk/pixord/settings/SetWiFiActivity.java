@@ -79,7 +79,7 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 		});
 
 		camera.registerIOTCListener(this);
-		camera.sendIOCtrl(0, 832, AVIOCTRLDEFs.SMsgAVIoctrlListWifiApReq.parseContent());
+		camera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, 832, AVIOCTRLDEFs.SMsgAVIoctrlListWifiApReq.parseContent());
 	}
 
 	@Override
