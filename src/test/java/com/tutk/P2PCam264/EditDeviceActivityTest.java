@@ -72,7 +72,7 @@ public class EditDeviceActivityTest {
 		return edit;
 	}
 
-	/** J20: Cancel closes the settings with nothing changed. */
+	/** Cancel closes the settings with nothing changed. */
 	@Test
 	public void cancelClosesWithNothingChanged() throws Exception {
 		EditDeviceActivity edit = openSettings();
@@ -83,7 +83,7 @@ public class EditDeviceActivityTest {
 		assertEquals("", P2PDevice.get(UID).wifiSsid);
 	}
 
-	/** J20: Wi-Fi lists the camera's networks; the chosen one is sent with its password and the camera takes it. */
+	/** Wi-Fi lists the camera's networks; the chosen one is sent with its password and the camera takes it. */
 	@Test
 	public void wifiSetsTheChosenNetwork() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

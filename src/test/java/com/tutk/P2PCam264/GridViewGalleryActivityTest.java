@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: one camera's gallery, the photo viewer and the player. */
+/** One camera's gallery, the photo viewer and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class GridViewGalleryActivityTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J10-J16: the live view, opened from the main screen as a user opens it, against the stand-in camera. */
+/** The live view, opened from the main screen as a user opens it, against the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewActivityTest {
@@ -125,7 +125,7 @@ public class LiveViewActivityTest {
 	}
 
 	/**
-	 * J10: video reaches the hardware monitor, in portrait (a tap brings the hidden info bar back) and after rotating; the
+	 * Video reaches the hardware monitor, in portrait (a tap brings the hidden info bar back) and after rotating; the
 	 * software monitor takes over and hides the spinner, in both orientations; Back saves.
 	 */
 	@Test
@@ -176,7 +176,7 @@ public class LiveViewActivityTest {
 		cursor.close();
 	}
 
-	/** J10: a channel picked by the CH callback or in the list is started on the camera and shown at its own size; Back saves it. */
+	/** A channel picked by the CH callback or in the list is started on the camera and shown at its own size; Back saves it. */
 	@Test
 	public void channelSwitchShowsNewChannel() throws Exception {
 		AtomicInteger frames = decodedFrames();
@@ -192,7 +192,7 @@ public class LiveViewActivityTest {
 		assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("camera_channel", -1));
 	}
 
-	/** J11: the volume button listens (decoded audio is played), the speaker button held talks; a second tap ends it. */
+	/** The volume button listens (decoded audio is played), the speaker button held talks; a second tap ends it. */
 	@Test
 	public void listensAndTalks() throws Exception {
 		List<byte[]> played = new CopyOnWriteArrayList<>();
@@ -222,7 +222,7 @@ public class LiveViewActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.volume_text).getVisibility());
 	}
 
-	/** J12: the snapshot button writes a JPEG under Snapshot/<uid>/CH1. */
+	/** The snapshot button writes a JPEG under Snapshot/<uid>/CH1. */
 	@Test
 	public void snapshotWritesJpeg() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Snapshot/" + UID + "/CH1");
@@ -235,7 +235,7 @@ public class LiveViewActivityTest {
 		assertEquals((byte) 0xD8, jpeg[1]);
 	}
 
-	/** J13: the record button records the H.264 frames to Record/<uid>/CH1/*.mp4; a second tap stops. */
+	/** The record button records the H.264 frames to Record/<uid>/CH1/*.mp4; a second tap stops. */
 	@Test
 	public void recordsMp4AndStops() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Record/" + UID + "/CH1");
@@ -257,7 +257,7 @@ public class LiveViewActivityTest {
 		assertFalse(activity.recordingActive);
 	}
 
-	/** J14: PTZ buttons send 4097 at the speed chosen in the speed popup; quality (video comes back), mode and mirror send 800, 864, 880. */
+	/** PTZ buttons send 4097 at the speed chosen in the speed popup; quality (video comes back), mode and mirror send 800, 864, 880. */
 	@Test
 	public void ptzAtChosenSpeedAndPopups() throws Exception {
 		tap(R.id.button_speed);
@@ -287,7 +287,7 @@ public class LiveViewActivityTest {
 		waitFor(() -> device.quality == 4 && frames.get() > 5);
 	}
 
-	/** J15: presets are set by a long press and recalled by a tap; cruise starts and stops; the brightness bar sets the level. */
+	/** Presets are set by a long press and recalled by a tap; cruise starts and stops; the brightness bar sets the level. */
 	@Test
 	public void presetsCruiseAndBrightness() throws Exception {
 		tap(R.id.button_preset);
@@ -315,7 +315,7 @@ public class LiveViewActivityTest {
 	}
 
 	/**
-	 * J16: the EMODE panel shows the region frame over the picture, and a drag moves it; redraws leave it there. A quick drag of
+	 * The EMODE panel shows the region frame over the picture, and a drag moves it; redraws leave it there. A quick drag of
 	 * the left edge moves that edge, which stops short of the right one. Back, or a tap on the video, closes the panel and frees
 	 * the controls.
 	 */

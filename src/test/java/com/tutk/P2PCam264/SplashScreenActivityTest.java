@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
-	/** J1: the version is shown, the pid stored, and the main screen opens 2 s later, 0.5 s on later launches. */
+	/** The version is shown, the pid stored, and the main screen opens 2 s later, 0.5 s on later launches. */
 	@Test
 	public void splashShowsVersionStoresPidAndHandsOn() {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -78,7 +78,7 @@ public class MultiViewActivityTest {
 	}
 
 	/**
-	 * J2: the saved cameras are loaded, connected (after the page started) and shown live; the channel
+	 * The saved cameras are loaded, connected (after the page started) and shown live; the channel
 	 * picker lists the camera's streams and starts the picked one; a tap opens the live view, whose result
 	 * updates the camera.
 	 */
@@ -119,7 +119,7 @@ public class MultiViewActivityTest {
 		assertEquals(1, InitCamActivity.DeviceList.get(0).ChannelIndex);
 	}
 
-	/** J2: the broadcast a push sends opens that camera's live view. */
+	/** The broadcast a push sends opens that camera's live view. */
 	@Test
 	public void pushBroadcastOpensThatCamera() {
 		MultiViewActivity activity = start();
@@ -128,7 +128,7 @@ public class MultiViewActivityTest {
 		assertEquals(BACK, shadowOf(activity).getNextStartedActivity().getStringExtra("dev_uid"));
 	}
 
-	/** J3: the left button opens the drawer; its items open events, gallery and About, and quit ends the app. */
+	/** The left button opens the drawer; its items open events, gallery and About, and quit ends the app. */
 	@Test
 	public void drawerItemsStartTheirScreens() {
 		MultiViewActivity activity = start();
@@ -157,7 +157,7 @@ public class MultiViewActivityTest {
 		assertTrue(InitCamActivity.CameraList.isEmpty());
 	}
 
-	/** J4: delete asks first; Cancel keeps the camera, OK removes it from the screen and the database, and the discarded page's monitors let go of their cameras. */
+	/** Delete asks first; Cancel keeps the camera, OK removes it from the screen and the database, and the discarded page's monitors let go of their cameras. */
 	@Test
 	public void deleteAsksAndRemovesOnOk() throws Exception {
 		MultiViewActivity activity = start();
@@ -184,7 +184,7 @@ public class MultiViewActivityTest {
 		assertNull(camera.get(discarded));
 	}
 
-	/** J25: the service dialog's button opens the main screen. */
+	/** The service dialog's button opens the main screen. */
 	@Test
 	public void serviceDialogOpensMainScreen() {
 		ServiceDialog dialog = Robolectric.buildActivity(ServiceDialog.class).setup().get();
@@ -192,7 +192,7 @@ public class MultiViewActivityTest {
 		assertEquals(MultiViewActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J26: a tapped row of the icon context menu calls back with its action tag. */
+	/** A tapped row of the icon context menu calls back with its action tag. */
 	@Test
 	public void iconContextMenuCallsBackWithTag() {
 		final List<Integer> tags = new ArrayList<Integer>();

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** J18: the gallery by camera (NicknameListActivity mode 1). */
+/** The gallery by camera (NicknameListActivity mode 1). */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameListActivityTest {
 

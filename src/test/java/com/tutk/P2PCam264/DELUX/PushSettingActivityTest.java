@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingActivityTest {
 
-	/** J21: toggled then Back saves the new value and returns it; untoggled Back returns cancelled. */
+	/** Toggled then Back saves the new value and returns it; untoggled Back returns cancelled. */
 	@Test
 	public void toggleThenBackSavesAndReturnsIt() {
 		PushSettingActivity first = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
