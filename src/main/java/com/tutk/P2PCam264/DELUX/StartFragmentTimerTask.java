@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class StartFragmentTimerTask extends TimerTask{
    final livaviewFragmentAdapter adapter;
    final int index;
-   StartFragmentTimerTask(livaviewFragmentAdapter lvFragment, int i){
-      adapter = lvFragment;
-      index = i;
+   StartFragmentTimerTask(livaviewFragmentAdapter adapter, int index){
+      this.adapter = adapter;
+      this.index = index;
    }
    /**
     * Runs on the Timer's thread, not the UI thread. index must be within adapter.fragments.
