@@ -876,7 +876,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         }
 
         // Tiled action bar backgrounds are only set before API 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             stripedBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             getSupportActionBar().setBackgroundDrawable(stripedBackground);
             stripedSplitBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -1140,7 +1140,7 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }
         ActionBar actionbar = getActionBar();

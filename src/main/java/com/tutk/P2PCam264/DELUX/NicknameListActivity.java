@@ -85,7 +85,7 @@ public class NicknameListActivity extends Activity implements OnClickListener,Cu
 
 		 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		 if(Build.VERSION.SDK_INT >= 21){
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
 		 }
 
