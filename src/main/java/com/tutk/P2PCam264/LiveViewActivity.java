@@ -586,17 +586,10 @@ public class LiveViewActivity extends SherlockActivity implements View.OnTouchLi
         originalChannel = extras.getInt("camera_channel");
         monitorIndex = extras.getInt("MonitorIndex");
 
-        for (MyCamera c : MultiViewActivity.CameraList) {
-            if (cameraUid.equalsIgnoreCase(c.getUID()) && cameraUuid.equalsIgnoreCase(c.getUUID())) {
-                camera = c;
-                break;
-            }
-        }
-        for (DeviceInfo s : MultiViewActivity.DeviceList) {
-            if (cameraUid.equalsIgnoreCase(s.UID) && cameraUuid.equalsIgnoreCase(s.UUID)) {
-                deviceInfo = s;
-                break;
-            }
+        int index = MultiViewActivity.indexOf(cameraUid, cameraUuid);
+        if (index >= 0) {
+            camera = MultiViewActivity.CameraList.get(index);
+            deviceInfo = MultiViewActivity.DeviceList.get(index);
         }
 
         // The listeners are registered before connecting, so callbacks from a new session reach
